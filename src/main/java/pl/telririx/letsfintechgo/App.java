@@ -1,0 +1,88 @@
+package pl.telririx.letsfintechgo;
+
+import android.util.Log;
+
+import c.a.a.a_2;
+
+import com.facebook.stetho.Stetho;
+
+import d.a.a.d_2;
+import d.a.b_2;
+
+import e.a.a.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.telririx.letsfintechgo.di.AppComponent;
+import pl.telririx.letsfintechgo.di.DaggerAppComponent;
+import pl.telririx.letsfintechgo.models.Targets;
+import pl.telririx.letsfintechgo.utils.AppPreferences;
+import pl.telririx.letsfintechgo.utils.NavigationHelper;
+
+public class App extends d_2 {
+
+	private List<Targets.Target> videoTargets;
+	private List<Targets.Target> allTargets;
+
+	public void setVideoTargets(List<Targets.Target> videoTargets) {
+		this.videoTargets = videoTargets;
+	}
+
+	public void setAllTargets(List<Targets.Target> allTargets) {
+		this.allTargets = allTargets;
+	}
+
+	public Targets.DataTargets getDataTargets() {
+		if (dataTargets == null) {
+			Log.d("AppController", "targets null");
+			dataTargets = AppPreferences.getTargets(this);
+		}
+
+		List<Targets.Target> fakeTargets = new ArrayList<>();
+		for (int i = 0; i < dataTargets.targets.size(); i++) {
+			if (dataTargets.targets.get(i).getVideos().isEmpty())
+				continue;
+
+			fakeTargets.add(dataTargets.targets.get(i));
+		}
+		dataTargets.targets = fakeTargets;
+
+		return dataTargets;
+	}
+
+	public List<Targets.Target> getVideoTargets() {
+		if (videoTargets == null) {
+			Log.d("AppController", "videoTargets null");
+			videoTargets = NavigationHelper.filterVideoTargets(getDataTargets().targets);
+		}
+
+		return videoTargets;
+	}
+
+	private Targets.DataTargets dataTargets;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		m.a.b_2.a(new m.a.b_2.a_2());
+		f_2.a(this, new a_2());
+
+		instance = this;
+
+		Stetho.initializeWithDefaults(this);
+	}
+
+	@Override protected b_2<? extends d_2> b() {
+		AppComponent.Builder builder = DaggerAppComponent.builder();
+		builder.b(this);
+		return builder.build().androidInjector();
+	}
+
+	static synchronized public App getInstance() {
+		return instance;
+	}
+
+	private static App instance;
+}

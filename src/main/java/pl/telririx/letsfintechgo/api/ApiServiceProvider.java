@@ -1,0 +1,18 @@
+package pl.telririx.letsfintechgo.api;
+
+// Gives lazy access to the ApiService.
+public class ApiServiceProvider {
+
+    private final d.a_2<ApiService> provider;
+
+    public ApiServiceProvider(d.a_2<ApiService> provider) {
+        this.provider = provider;
+    }
+
+    /**
+     * Each call delegates to the wrapped provider; no result is kept here.
+     */
+    public ApiService get() {
+        return provider.get();
+    }
+}

@@ -1,0 +1,22 @@
+package pl.telririx.letsfintechgo.di;
+
+import pl.telririx.letsfintechgo.ui.main.MainFragmentSubcomponent;
+
+/**
+ * Each get() returns a fresh ScannerFragment builder tied to one MainActivity subcomponent, so its
+ * fragments use that activity's presenter factory.
+ */
+class MainFragmentSubcomponentFactory implements f.a.a_2<MainFragmentSubcomponent.SubcomponentBuilder> {
+
+  final DaggerAppComponent.ActivitySubcomponentImpl.MainActivitySubcomponentImpl mainActivitySubcomponentImpl;
+
+  MainFragmentSubcomponentFactory(
+      DaggerAppComponent.ActivitySubcomponentImpl.MainActivitySubcomponentImpl mainActivitySubcomponentImpl) {
+    this.mainActivitySubcomponentImpl = mainActivitySubcomponentImpl;
+  }
+
+  @Override
+  public MainFragmentSubcomponent.SubcomponentBuilder get() {
+    return mainActivitySubcomponentImpl.new MainFragmentSubcomponentBuilder();
+  }
+}

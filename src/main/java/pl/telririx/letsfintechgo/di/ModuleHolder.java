@@ -1,0 +1,5 @@
+package pl.telririx.letsfintechgo.di;
+
+class ModuleHolder {
+
+}

@@ -1,0 +1,35 @@
+package pl.telririx.letsfintechgo.ui.main.scanner;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import app.logging.b_2;
+
+class RestartCountdown extends CountDownTimer {
+
+    final ScannerPresenter presenter;
+
+    RestartCountdown(ScannerPresenter presenter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        b_2.a(String.valueOf(millisUntilFinished));
+    }
+
+    @Override
+    public void onFinish() {
+        // Like TimeoutCountdown, but pausePlayback resumes tracking and restarts the session
+        // timer. Any exception, such as from views not yet set, is printed instead of thrown.
+        presenter.cancelAutoOpenTimer();
+        try {
+            presenter.view.getProgressView().setVisibility(View.VISIBLE);
+            presenter.view.getOverlay().setVisibility(View.GONE);
+            presenter.view.pausePlayback();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

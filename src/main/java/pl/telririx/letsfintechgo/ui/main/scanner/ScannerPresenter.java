@@ -1,0 +1,930 @@
+package pl.telririx.letsfintechgo.ui.main.scanner;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import c.b.c.p;
+import c.c.a.e_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.vuforia.CameraDevice;
+import com.vuforia.CloudRecoSearchResult;
+import com.vuforia.ObjectTracker;
+import com.vuforia.PositionalDeviceTracker;
+import com.vuforia.State;
+import com.vuforia.TargetFinder;
+import com.vuforia.TargetFinderQueryResult;
+import com.vuforia.TargetSearchResult;
+import com.vuforia.TargetSearchResultList;
+import com.vuforia.Tracker;
+import com.vuforia.TrackerManager;
+import com.vuforia.Vuforia;
+
+import e.b.b.c_2;
+import e.b.j_2;
+import e.b.m_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import k.a.a.a.b_2;
+
+import org.json.JSONObject;
+
+import pl.telririx.letsfintechgo.R;
+import pl.telririx.letsfintechgo.api.ApiService;
+import pl.telririx.letsfintechgo.api.ApiServiceProvider;
+import pl.telririx.letsfintechgo.ui.contract.Marker;
+import pl.telririx.letsfintechgo.utils.EventType;
+import pl.telririx.letsfintechgo.utils.NavigationHelper;
+import pl.telririx.letsfintechgo.utils.SessionMode;
+import pl.telririx.letsfintechgo.utils.misc.ScannerRenderer;
+import pl.telririx.letsfintechgo.utils.misc.TargetVideo;
+import pl.telririx.letsfintechgo.utils.vuforia.errors.ScannerException;
+import pl.telririx.letsfintechgo.utils.vuforia.views.CameraView;
+import pl.telririx.letsfintechgo.utils.vuforia.views.Texture;
+import pl.telririx.letsfintechgo.models.RateVideoResponseModel;
+import pl.telririx.letsfintechgo.models.SocketUrl;
+import pl.telririx.letsfintechgo.models.Statistic;
+import pl.telririx.letsfintechgo.models.Targets.Target;
+import pl.telririx.letsfintechgo.models.Video;
+
+public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener {
+
+    private final ApiService repository;
+    private final d.a_2<e_2> permissionsProvider;
+    private final b_2 locationClient;
+    MainView view;
+    private Location lastLocation;
+    private boolean deviceTrackerStopped = false;
+    private final int autoOpenDelay = 2500;
+    private final int tickInterval = 1000;
+    private final int sessionTimeout = 60000;
+    private final int pinDelay = 1500;
+    private final int resumeDelay = 1500;
+
+    private CountDownTimer sessionTimer = null;
+    private CountDownTimer linkTimer = null;
+    private CountDownTimer pinTimer = null;
+    private CountDownTimer resumeTimer = null;
+    private CountDownTimer autoOpenTimer = null;
+    private c_2 disposable;
+    private e.c.b.J socket;
+    private String socketId = "";
+    private TargetFinder targetFinder;
+    private Activity activity;
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    private c_2 locationSubscription;
+
+    public ScannerPresenter(ApiServiceProvider api, d.a_2<e_2> permissionsProvider, b_2 locationProvider) {
+        repository = api.get();
+        this.permissionsProvider = permissionsProvider;
+        locationClient = locationProvider;
+
+        createSessionTimer();
+        createTickTimer();
+        createPinTimer();
+        createResumeTimer();
+    }
+
+    private void autoPlay() {
+        try {
+            if (currentTarget().getAutoplay()) {
+                view.getTrackables()[view.getTargetCount()].play(0);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private Target currentTarget() {
+        return view.getTargets().get(view.getTargetCount());
+    }
+
+    private String getDeviceId() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+
+        String deviceId = sharedPreferences.getString("device_id_key", null);
+
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            sharedPreferences.edit().putString("device_id_key", deviceId).apply();
+        }
+
+        return deviceId;
+    }
+
+    private j_2<Location> requestLocation() {
+        return j_2.c(Integer.valueOf(1))
+                .a(permissionsProvider.get().a(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
+                .a((e.b.d.e_2<Boolean, m_2<? extends Location>>) (granted) -> {
+                    if (granted) {
+                        return locationClient.a(
+                                buildLocationSettingsRequest()
+                        ).a((e.b.d.e_2<LocationSettingsResult, m_2<? extends Location>>) (locationSettingsResult) -> {
+                            return getLocationFor(locationClient, locationSettingsResult)
+                                .b((e.b.d.e_2<Location, Location>) ScannerPresenter::logLocation);
+                        }).a((e.b.d.d_2<Throwable>) error -> m.a.b_2.a("Test"));
+                    }
+
+                    return j_2.c(new Location(""));
+                });
+
+    }
+
+    private static Location logLocation(Location location) {
+        m.a.b_2.a("getLocation: %s", location.toString());
+        return location;
+    }
+
+    private Video currentVideo() {
+        return currentTarget().getVideos().get(0);
+    }
+
+    private boolean isDeviceTrackerStopped() {
+        return deviceTrackerStopped;
+    }
+
+    private LocationSettingsRequest buildLocationSettingsRequest() {
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.a(createLocationRequest());
+        builder.a(true);
+        return builder.a();
+    }
+
+    private LocationRequest createLocationRequest() {
+        LocationRequest request = LocationRequest.b();
+        request.b(104);
+        request.a(1);
+        return request;
+    }
+
+    @SuppressLint("MissingPermission")
+    private j_2<Location> getLocationFor(
+            b_2 locationProvider,
+            LocationSettingsResult locationSettingsResult
+    ) {
+        int statusCode = locationSettingsResult.a().b();
+
+        if (statusCode == 6) {
+            return j_2.c(new Location(""));
+        }
+
+        return locationProvider.a(createLocationRequest());
+    }
+
+    private void sendStatistic(String id, double completed) {
+        String versionName;
+        try {
+            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            versionName = "";
+        }
+
+        try {
+            String currentDateAndTime = dateFormat.format(new Date(System.currentTimeMillis()));
+            double longitude = 0.0;
+            double latitude = 0.0;
+            if (this.lastLocation != null) {
+                latitude = this.lastLocation.getLatitude();
+                longitude = this.lastLocation.getLongitude();
+            }
+
+            List<Target> targets = view.getTargets();
+            int targetNumber = view.getTargetCount();
+
+            String targetId = targets.get(targetNumber).getId();
+            String videoId = currentVideo().getId();
+
+            String agent = view.getTrackables()[targetNumber].getUserAgent();
+            String deviceId = getDeviceId();
+
+            Statistic statistics = new Statistic(id, targetId, videoId, currentDateAndTime, latitude, longitude, this.socketId, completed, versionName, agent, deviceId);
+            JSONObject statsJ = new JSONObject(new p().a(statistics));
+            m.a.b_2.a("statistics %s", statsJ.toString());
+            this.socket.a("set stats", statsJ);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    private void handleDelayMode(final Video video) {
+        if (video.getDelayMode() != SessionMode.NONE.value) {
+            handleVideoButton(video);
+        }
+    }
+
+    private void handleVideoButton(Video video) {
+        if (!video.getButtonText().isEmpty()) {
+            switch (video.getDelayMode()) {
+                case 1:
+                case 2:
+                    view.showDialog(video.getLink(), video.getButtonText());
+                break;
+
+                case 3:
+                    startPinTimer();
+                break;
+            }
+        }
+    }
+
+    private void connectSocket(String host) {
+        try {
+            String url = "http://" + host;
+
+            e.c.b.b_2.a_2 opts = new e.c.b.b_2.a_2();
+            opts.l = new String[] { "websocket" };
+
+            this.socket = e.c.b.b_2.a(url, opts);
+            this.socket.b("connect", args -> {
+                this.socketId = this.socket.d();
+                m.a.b_2.a("socket %s", "connect");
+                m.a.b_2.a("socketId %s", this.socketId);
+
+            });
+            this.socket.b("connect_error", args -> m.a.b_2.a("socket %s", "connect_error"));
+            this.socket.b("disconnect", args -> m.a.b_2.a("socket %s", "disconnect"));
+            this.socket.c();
+
+        } catch (Exception ex) {
+            m.a.b_2.b(ex.getMessage());
+        }
+    }
+
+    public void resetView() {
+        activity.runOnUiThread(new ShowScannerTask(this));
+        showScannerAnim(0);
+    }
+
+    public void resumeCameraView() {
+        if (view.getListener() != null) {
+            view.getListener().setVisibility(View.VISIBLE);
+            view.getListener().onResume();
+        }
+    }
+
+    public void focusCamera() {
+        view.getTracker().clear();
+
+        if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_CONTINUOUSAUTO)) {
+            if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO)) {
+                CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_NORMAL);
+            }
+        }
+    }
+
+    public void createAutoOpenTimer() {
+        autoOpenTimer = new AnimationCountdown(this, autoOpenDelay, tickInterval);
+    }
+
+    public void createPinTimer() {
+        pinTimer = new LinkAnimationTimer(this, pinDelay, tickInterval);
+    }
+
+    public void createTickTimer() {
+        linkTimer = new RestartCountdown(this, tickInterval, tickInterval);
+    }
+
+    public void createSessionTimer() {
+        sessionTimer = new TimeoutCountdown(this, sessionTimeout, tickInterval);
+    }
+
+    public void createResumeTimer() {
+        resumeTimer = new PinHideTimer(this, resumeDelay, tickInterval);
+    }
+
+    public void sendButtonClickEvent() {
+        sendStatistic(EventType.BUTTON_CLICK.value, view.getTrackables()[view.getTargetCount()].getProgress());
+    }
+
+    public void showNoInternetDialog() {
+        view.getTargetView().setVisibility(View.VISIBLE);
+    }
+
+    public void showLinkView() {
+        view.getCloseButton().setVisibility(View.VISIBLE);
+        startAutoOpenTimer();
+    }
+
+    public void startAutoOpenTimer() {
+        if (autoOpenTimer == null) {
+            createAutoOpenTimer();
+        }
+
+        autoOpenTimer.start();
+    }
+
+    public void startPinTimer() {
+        pinTimer.start();
+    }
+
+    public void startLinkTimer() {
+        if (view.getHintView() != null) {
+            showLinkView();
+            linkTimer.start();
+        }
+    }
+
+    public void startSessionTimer() {
+        view.getProgressView().setVisibility(View.GONE);
+
+        if (view.getHintView() != null) {
+            showLinkView();
+            sessionTimer.start();
+        }
+    }
+
+    @Override
+    public void onVideoEnded() {
+        if (activity != null && !activity.isFinishing()) {
+            try {
+                Video video = currentVideo();
+                m.a.b_2.b("onVideoEnd delayed mode: %s", video.getDelayMode());
+                if (video.getDelayMode() == 2 || video.getDelayMode() == 4) {
+                    this.view.getTrackables()[this.view.getTargetCount()].pause();
+                    view.playVideo(video, true, true);
+                    sendStatistic(EventType.AUTO_OPEN.value, this.view.getTrackables()[this.view.getTargetCount()].getProgress());
+                } else if (video.getDelayMode() == 3) {
+                    this.view.playVideo(video, true, false);
+                    autoPlay();
+                } else {
+                    this.view.playVideo(video, false, false);
+                    autoPlay();
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void pauseOtherVideos(int targetNumber) {
+        m.a.b_2.b("XASD PAUSE ALL");
+
+        for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
+            if (i != targetNumber) {
+                if (!this.view.getTargets().get(i).getAutoplay()) {
+                    m.a.b_2.a("XASD AUTOPLA IS FALSE");
+                    if (this.view.getTrackables()[i].isPlaying()) {
+                        m.a.b_2.a("XASD AUTOPLA PAUSE");
+                        Log.d("VIDEO", "PAUSED_CALLED_1");
+                        this.view.getTrackables()[i].pause();
+                    } else {
+                        m.a.b_2.a("XASD AUTOPLAY CANT PAUSE");
+                    }
+                }
+            }
+        }
+    }
+
+    public void setActivity(final Activity activity) {
+        this.activity = activity;
+    }
+
+    public void processRecognition(final State state) {
+
+        if (targetFinder == null) {
+            Log.e("ScannerPresenter", "Tried to query TargetFinder but was not initialized");
+            return;
+        }
+
+        final TargetFinderQueryResult results = targetFinder.updateQueryResults();
+        final int code = results.getStatus();
+
+        if (code < 0) {
+            return;
+        }
+
+        // 2: new search results are available
+        if (code == 2) {
+
+            final TargetSearchResultList list = results.getResults();
+
+            if (!list.empty()) {
+
+                final TargetSearchResult trackableResult = list.at(0);
+                CloudRecoSearchResult cloudTarget = null;
+
+                if (trackableResult.isOfType(CloudRecoSearchResult.getClassType())) {
+                    cloudTarget = (CloudRecoSearchResult) trackableResult;
+                }
+
+                if (cloudTarget != null && cloudTarget.getTrackingRating() > 0) {
+                    targetFinder.enableTracking(cloudTarget);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String status) {
+
+    }
+
+    void submitPassword(String password, String targetId) {
+        view.hideProgress();
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("target_id", targetId);
+        data.put("password", password);
+
+        this.repository.checkTargetPassword(data)
+            .a(e.b.a.b.b_2.a())
+            .b(e.b.h.a_2.a())
+            .a(new TargetObserver(this, targetId));
+    }
+
+    void onInitResult(ScannerException resultCode) {
+
+        if (resultCode == null) {
+            initRenderer();
+
+            view.getTracker().setEnabled(true);
+
+            LinearLayout parent = new LinearLayout(activity);
+            parent.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            view.getContainer().addView(view.getListener(), params);
+            view.getContainer().bringToFront();
+            view.getRenderer().sendEmptyMessage(0);
+            view.getRenderer().loadingView.setVisibility(View.GONE);
+            view.getContainer().setBackgroundColor(Color.TRANSPARENT);
+            view.getPlayer().start();
+            if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_CONTINUOUSAUTO)) {
+                if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_NORMAL)) {
+                    CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO);
+                }
+            }
+
+            setupLoadingIndicator();
+            setupScannerAnim();
+            setupLinkButton();
+            setupPinView();
+            setupResumeView();
+            setupTargetOverlay();
+            setupLikeView();
+            setupNoInternetDialog();
+
+            view.getGestureDetector().setOnDoubleTapListener(view.getCameraHelper());
+            startLinkTimer();
+        } else {
+            Log.e("ScannerPresenter", resultCode.getMessage());
+            showErrorAndExit(resultCode.getMessage());
+        }
+    }
+
+    @Override
+    public void onAnalyticsEvent(EventType eventType, double completed) {
+        sendStatistic(eventType.value, completed);
+
+    }
+
+    public void setView(MainView view) {
+        this.view = view;
+    }
+
+    public boolean onSingleTap(MotionEvent event) {
+        view.getScanFrame().setVisibility(View.GONE);
+        ScannerRenderer renderer = view.getTracker();
+        view.getRenderer().sendEmptyMessage(0);
+        view.getRenderer().loadingView.setVisibility(View.GONE);
+
+        view.getHandler().postDelayed(() -> {
+            if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO)) {
+                Log.e("SingleTapUp", "Unable to trigger focus");
+            }
+        }, 0);
+
+        final int trackableIndex = renderer.getPosition();
+
+        if (!view.getTrackables()[trackableIndex].isPlaying()) {
+            return true;
+        }
+
+        if (renderer.isInside(trackableIndex, event.getX(), event.getY())) {
+            TargetVideo.Status status = view.getTrackables()[view.getTargetCount()].getState();
+
+            Log.d("ScannerPresenter", "tapOnScreenInsideTarget video status: " + status);
+
+            if ((status == TargetVideo.Status.NOT_READY || status == TargetVideo.Status.READY) && view.getTrackables()[view.getTargetCount()].canPlay()) {
+                view.getTrackables()[view.getTargetCount()].play(activity);
+                view.getScanFrame().setVisibility(View.VISIBLE);
+            }
+
+        }
+        return true;
+    }
+
+    public void setupNoInternetDialog() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View dialog = inflater.inflate(R.layout.view_no_internet_dialog, null);
+
+        view.enableView(dialog);
+        Button cancelBtn = view.getTargetView().findViewById(R.id.dialog_button_cancel);
+
+        cancelBtn.setOnClickListener(clickedView -> {
+            if (NavigationHelper.hasInternet(activity)) {
+                view.getTargetView().setVisibility(View.GONE);
+            } else {
+                view.hideSystemUi();
+            }
+        });
+
+        view.getTargetView().setVisibility(View.GONE);
+        view.getContainer().addView(view.getTargetView());
+    }
+
+    public void saveVideoRating(int rating) {
+        m.a.b_2.b("S!S GET SAVE VIDEO RATING");
+        String videoId = currentVideo().getId();
+        disposable = repository.saveRating(videoId, rating)
+            .a(e.b.a.b.b_2.a())
+            .b(e.b.h.a_2.a())
+            .a((e.b.d.d_2<RateVideoResponseModel>) responseModel -> {
+                view.showToast(videoId);
+            }, (e.b.d.d_2<Throwable>) Throwable::printStackTrace);
+    }
+
+    public boolean onTouch(MotionEvent event) {
+        view.getGestureDetector().onTouchEvent(event);
+        return true;
+    }
+
+    public boolean matchTarget(String targetName) {
+        return view.getTracker().findTarget(targetName);
+    }
+
+    public void setupTargetOverlay() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view.inflateLayout(inflater);
+        view.getContainer().addView(view.getOverlay());
+    }
+
+    public void showScannerAnim(final int visibility) {
+        if (view.getOverlay() != null) {
+            activity.runOnUiThread(() -> {
+                view.getOverlay().setVisibility(View.VISIBLE);
+
+                if (!NavigationHelper.hasInternet(activity)) {
+                    if (view.getTargetView() != null && view.getTargetView().getVisibility() == View.GONE) {
+                        showNoInternetDialog();
+                    }
+                }
+            });
+        }
+    }
+
+    public void logViewId(final View view) {
+        view.getId();
+    }
+
+    public void onTargetRecognized(final Target target) {
+
+        stopRecognition();
+        showScannerAnim(View.GONE);
+        cancelSessionTimer();
+        cancelAutoOpenTimer();
+
+        if (view.getUiHandler() != null) {
+            view.getUiHandler().removeCallbacks(view.getAnimationTask());
+            view.setHandler(null);
+        }
+
+        activity.runOnUiThread(() -> {
+            this.view.setTargetIndex(this.view.getTracker().getPosition());
+
+            if (!view.isVideoPlaying()) {
+                view.setTorch(true);
+            }
+
+            view.getTracker().setCurrentTarget(view.getTargetCount());
+
+            handleDelayMode(target.getVideos().get(0));
+
+            // Check if the trackable is ready to start playing
+            if (((view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.Status.NOT_READY) || (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.Status.READY))
+                    && view.getTrackables()[view.getTargetCount()].canPlay()) {
+                if (target.getAutoplay()) {
+                    if (view.isTracking()) {
+                        view.getTrackables()[view.getTargetCount()].play(activity);
+                        view.setFlashOn(false);
+                        view.logError(target.getName());
+                        Log.d("target", "targetId:" + target.getId());
+
+                        view.getScanFrame().setVisibility(View.VISIBLE);
+                    }
+                }
+            } else if (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.Status.PAUSED) {
+                view.getTrackables()[view.getTargetCount()].resume();
+                view.getScanFrame().setVisibility(View.GONE);
+            } else {
+                view.getScanFrame().setVisibility(View.GONE);
+            }
+        });
+
+    }
+
+    public void setupLikeView() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View hintView = inflater.inflate(R.layout.view_like, null);
+        view.disableView(hintView);
+        view.startScanning();
+        view.getProgressView().setVisibility(View.GONE);
+        view.getContainer().addView(view.getRootView());
+    }
+
+    public void showErrorAndExit(final String message) {
+        activity.runOnUiThread(() -> NavigationHelper.showDialog(activity, message, activity.getString(R.string.ok), clicked -> {
+            activity.finish();
+            System.exit(0);
+        }));
+    }
+
+    public void selectTarget(final Target target) {
+        activity.runOnUiThread(() -> view.logMessage(target.getId()));
+    }
+
+    public void setupLinkButton() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View hintView = inflater.inflate(R.layout.view_link_button, null);
+        view.showView(hintView);
+        view.getHintView().setVisibility(View.GONE);
+        view.onReady();
+        view.getContainer().addView(view.getHintView());
+    }
+
+    public void setTarget(String targetName) {
+        view.getTracker().setTarget(targetName);
+    }
+
+    public void setupLoadingIndicator() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View loadingIndicator = inflater.inflate(R.layout.view_loading_indicator, null);
+        view.hideView(loadingIndicator);
+        view.getScanFrame().setVisibility(View.GONE);
+        view.getContainer().addView(view.getScanFrame());
+    }
+
+    public void setupPinView() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View hintView = inflater.inflate(R.layout.view_pin, null);
+        view.removeView(hintView);
+        view.getVideoView().setVisibility(View.GONE);
+        view.dismissDialog();
+        view.getContainer().addView(view.getVideoView());
+    }
+
+    public void setupResumeView() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View resumeView = inflater.inflate(R.layout.view_resume, null);
+        view.setOverlay(resumeView);
+        view.getProgressView().setVisibility(View.GONE);
+        view.getContainer().addView(view.getProgressView());
+    }
+
+    public void setupScannerAnim() {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View hintView = inflater.inflate(R.layout.view_scanner_anim, null);
+        view.addView(hintView);
+        view.getCloseButton().setVisibility(View.GONE);
+        view.resetScan();
+        view.startAnimation();
+        view.getAnimation().setAnimationListener(view.getCameraHelper());
+        view.getLogoImage().setAnimation(view.getAnimation());
+        view.getContainer().addView(view.getCloseButton());
+    }
+
+    public void cancelAutoOpenTimer() {
+        autoOpenTimer.cancel();
+    }
+
+    public void cancelSessionTimer() {
+        sessionTimer.cancel();
+    }
+
+    public boolean releaseTracker() {
+        if (!view.isFlashAvailable()) {
+            TrackerManager tm = TrackerManager.getInstance();
+            tm.deinitTracker(ObjectTracker.getClassType());
+        }
+
+        return true;
+    }
+
+    public boolean initObjectTracker() {
+        boolean result = true;
+
+        TrackerManager tm = TrackerManager.getInstance();
+        Tracker tracker = tm.initTracker(ObjectTracker.getClassType());
+
+        if (tracker == null) {
+            Log.d("ScannerPresenter", "Failed to initialize ObjectTracker.");
+            result = false;
+        }
+
+        return result;
+    }
+
+    public boolean initTargetFinder() {
+        try {
+            TrackerManager tm = TrackerManager.getInstance();
+            ObjectTracker objectTracker = (ObjectTracker) tm.getTracker(ObjectTracker.getClassType());
+            TargetFinder targetFinder = objectTracker.getTargetFinder();
+            String key = "YOUR_VUFORIA_ACCESS_KEY";
+            String secret = "YOUR_VUFORIA_SECRET_KEY";
+
+            if (targetFinder.startInit(key, secret)) {
+                targetFinder.waitUntilInitFinished();
+            }
+
+            boolean initialized = targetFinder.getInitState() == 2;
+
+            if (initialized) {
+                this.targetFinder = targetFinder;
+            }
+
+            return initialized;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    public void startRecognition2() {
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        ObjectTracker objectTracker = (ObjectTracker) trackerManager.getTracker(ObjectTracker.getClassType());
+
+        if (objectTracker != null) {
+            objectTracker.getTargetFinder().startRecognition();
+        }
+    }
+
+    public boolean startTracking() {
+        if (targetFinder == null) {
+            Log.e("ScannerPresenter", "Tried to start TargetFinder but was not initialized");
+            return false;
+        }
+
+        targetFinder.startRecognition();
+        boolean result = true;
+
+        TrackerManager tm = TrackerManager.getInstance();
+        Tracker tracker = tm.getTracker(ObjectTracker.getClassType());
+
+        if (tracker != null) {
+            result = tracker.start();
+        }
+
+        // Start device tracker if needed
+        if (isDeviceTrackerStopped()) {
+            PositionalDeviceTracker deviceTracker = (PositionalDeviceTracker) tm.getTracker(PositionalDeviceTracker.getClassType());
+            if (deviceTracker != null) {
+                if (!deviceTrackerStopped) {
+                    if (!deviceTracker.start()) {
+                        Log.e("ScannerPresenter", "Failed to start device tracker");
+                        result = false;
+                    } else {
+                        Log.d("ScannerPresenter", "Successfully started device tracker");
+                    }
+                } else {
+                    deviceTracker.stop();
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public void stopRecognition() {
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        ObjectTracker objectTracker = (ObjectTracker) trackerManager.getTracker(ObjectTracker.getClassType());
+
+        if (objectTracker != null) {
+            objectTracker.getTargetFinder().stop();
+        }
+    }
+
+    public boolean stopTracking() {
+        boolean result = true;
+
+        TrackerManager trackerManager = TrackerManager.getInstance();
+        ObjectTracker objectTracker = (ObjectTracker) trackerManager.getTracker(ObjectTracker.getClassType());
+
+        if (objectTracker != null) {
+            objectTracker.stop();
+            TargetFinder targetFinder = objectTracker.getTargetFinder();
+            targetFinder.stop();
+            targetFinder.clearTrackables();
+        } else {
+            result = false;
+        }
+
+        return result;
+    }
+
+    public boolean destroyDataSet() {
+        boolean result = true;
+
+        if (view != null && !view.isFlashAvailable()) {
+            TrackerManager trackerManager = TrackerManager.getInstance();
+            ObjectTracker objectTracker = (ObjectTracker) trackerManager.getTracker(ObjectTracker.getClassType());
+
+            if (objectTracker == null) {
+                Log.d("ScannerPresenter", "Failed to destroy the tracking data set because the ObjectTracker has not been initialized.");
+                return false;
+            }
+
+            if (view.getDataSet() != null) {
+                if (objectTracker.getActiveDataSets().at(0) == view.getDataSet() && !objectTracker.deactivateDataSet(view.getDataSet())) {
+                    Log.d("ScannerPresenter", "Failed to destroy the tracking data set StonesAndChips because the data set could not be deactivated.");
+                    result = false;
+                } else if (!objectTracker.destroyDataSet(view.getDataSet())) {
+                    Log.d("ScannerPresenter", "Failed to destroy the tracking data set StonesAndChips.");
+                    result = false;
+                }
+
+                view.loadDataSet(null);
+            }
+        }
+
+        return result;
+    }
+
+    public void fetchSocketUrl() {
+        disposable = this.repository.getSocketUrl()
+            .a(e.b.a.b.b_2.a())
+            .b(e.b.h.a_2.a())
+            .a((e.b.d.d_2<SocketUrl>) socketUrl -> {
+                this.connectSocket(socketUrl.getUrl());
+            }, (e.b.d.d_2<Throwable>) error -> m.a.b_2.a("TEST"));
+    }
+
+    public void fetchLocation() {
+        locationSubscription = this.requestLocation()
+            .a(e.b.a.b.b_2.a())
+            .b(e.b.h.a_2.a())
+            .a((e.b.d.d_2<Location>) userLocation -> {
+                this.lastLocation = userLocation;
+            }, (e.b.d.d_2<Throwable>) m.a.b_2::a);
+
+    }
+
+    public void initRenderer() {
+        boolean requiresAlpha = Vuforia.requiresAlpha();
+        this.view.setListener(new CameraView(this.activity));
+        this.view.getListener().configure(requiresAlpha, 16, 0);
+        this.view.setTrackerState(new ScannerRenderer(view.getActivity(), view.getPlayer()));
+        this.view.getTracker().setListener(view.getCameraHelper());
+        this.view.getTracker().setTextures(view.getTrackableList());
+
+        for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
+            this.view.getTracker().setTargetVideo(i, view.getTrackables()[i]);
+            this.view.getTracker().loadVideo(i, view.getVisibleTargets().get(i).getVideos().get(0).getFile(), 0, false);
+        }
+
+        this.view.getListener().setRenderer(view.getTracker());
+
+        for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
+            this.view.getTracker().targetData[i].setData(new float[]{0.0f, 0.0f, 0.0f});
+            this.view.getTracker().targetIndices[i] = -1;
+        }
+    }
+
+    public void loadTextures() {
+        view.getTrackableList().add(Texture.fromAsset("vuforia/ic_launcher.png", activity.getAssets()));
+        view.getTrackableList().add(Texture.fromAsset("vuforia/ic_launcher_empty.png", activity.getAssets()));
+        view.getTrackableList().add(Texture.fromAsset("vuforia/busy.png", activity.getAssets()));
+        view.getTrackableList().add(Texture.fromAsset("vuforia/error.png", activity.getAssets()));
+        view.getTrackableList().add(Texture.fromAsset("vuforia/gallery.png", activity.getAssets()));
+    }
+
+    public void disposeSubscription() {
+        if (this.locationSubscription != null) {
+            this.locationSubscription.dispose();
+        }
+    }
+}

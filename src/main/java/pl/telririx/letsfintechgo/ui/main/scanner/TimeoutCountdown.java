@@ -1,0 +1,31 @@
+package pl.telririx.letsfintechgo.ui.main.scanner;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import app.logging.b_2;
+
+class TimeoutCountdown extends CountDownTimer {
+
+    final ScannerPresenter presenter;
+
+    TimeoutCountdown(ScannerPresenter presenter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        b_2.a(String.valueOf(millisUntilFinished));
+    }
+
+    @Override
+    public void onFinish() {
+        // When the session time runs out, auto-open is cancelled and the timeout overlay replaces
+        // the instructions. Scanning stops until the overlay is tapped.
+        presenter.cancelAutoOpenTimer();
+        presenter.view.getProgressView().setVisibility(View.VISIBLE);
+        presenter.view.getOverlay().setVisibility(View.GONE);
+        presenter.view.stopScanning();
+    }
+}

@@ -1,0 +1,163 @@
+package pl.telririx.letsfintechgo.ui.splash;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+
+import c.c.a.e_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+
+import e.b.b.b_2;
+import e.b.b.c_2;
+
+import pl.telririx.letsfintechgo.App;
+import pl.telririx.letsfintechgo.api.ApiService;
+import pl.telririx.letsfintechgo.api.ApiServiceProvider;
+import pl.telririx.letsfintechgo.ui.contract.Marker;
+import pl.telririx.letsfintechgo.models.ResponseData;
+import pl.telririx.letsfintechgo.models.Targets;
+import pl.telririx.letsfintechgo.utils.TokenStore;
+
+/**
+ * Loads targets for the splash screen. It sends the device location when permission allows,
+ * otherwise a blank Location.
+ */
+public class SplashPresenter implements Marker<SplashView> {
+
+    private SplashView view;
+    private b_2 disposables = new b_2();
+    private final App app;
+    private final ApiService dataRepository;
+    private final d.a_2<e_2> permissionChecker;
+    private final k.a.a.a.b_2 locationProvider;
+
+    public SplashPresenter(final App context, final ApiServiceProvider repositoryProvider, final d.a_2<e_2> permissionChecker, final k.a.a.a.b_2 locationProvider) {
+        this.locationProvider = locationProvider;
+        this.dataRepository = repositoryProvider.get();
+        this.permissionChecker = permissionChecker;
+        this.app = context;
+    }
+
+    @SuppressLint("MissingPermission")
+    private e.b.j_2<Location> fetchLocation(final k.a.a.a.b_2 locationProvider, final LocationSettingsResult locationSettingsResponse) {
+        if (locationSettingsResponse.a().b() == 6) {
+            // location settings need resolution, fall back to an empty location
+            return e.b.j_2.c(new Location(""));
+        } else {
+            return locationProvider.a().b(new Location(""));
+        }
+    }
+
+    private e.b.j_2<Location> checkLocation() {
+        // A denied permission yields a blank Location rather than an error, so the target request
+        // still goes out.
+        return e.b.j_2.c(permissionChecker.get().a("android.permission.ACCESS_COARSE_LOCATION"))
+                .a((e.b.d.e_2<Boolean, e.b.m_2<? extends Location>>) granted -> {
+                    if (granted) {
+                        return locationProvider.a(buildLocationSettings())
+                                .a((e.b.d.e_2) ((e.b.d.e_2<LocationSettingsResult, e.b.m_2>) locationSettingsResponse ->
+                        fetchLocation(locationProvider, locationSettingsResponse).b(SplashLocationMapper.INSTANCE)));
+                    } else {
+                        return e.b.j_2.c(new Location(""));
+                    }
+                });
+    }
+
+    /**
+     * Heuristic over build properties, where a single match is enough. A matching device is
+     * reported as unsupported by isDeviceUnsupported.
+     */
+    private boolean isEmulator() {
+        return Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")
+                || Build.FINGERPRINT.startsWith("generic")
+                || Build.FINGERPRINT.startsWith("unknown")
+                || Build.HARDWARE.contains("goldfish")
+                || Build.HARDWARE.contains("ranchu")
+                || Build.MODEL.contains("google_sdk")
+                || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for x86")
+                || Build.MANUFACTURER.contains("Genymotion")
+                || Build.PRODUCT.contains("sdk_google")
+                || Build.PRODUCT.contains("google_sdk")
+                || Build.PRODUCT.contains("sdk")
+                || Build.PRODUCT.contains("sdk_x86")
+                || Build.PRODUCT.contains("vbox86p")
+                || Build.PRODUCT.contains("emulator")
+                || Build.PRODUCT.contains("simulator");
+    }
+
+    private LocationSettingsRequest buildLocationSettings() {
+        final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.a(buildLocationRequest());
+        builder.a(true);
+        return builder.a();
+    }
+
+    private LocationRequest buildLocationRequest() {
+        final LocationRequest locationRequest = LocationRequest.b();
+        locationRequest.b(104);
+        locationRequest.a(1);
+        return locationRequest;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadTargets() {
+        // The location is resolved first and then passed to getTargets. Success hands the response
+        // data, cast to DataTargets, to the view.
+        final c_2 disposable =
+                checkLocation()
+                        .a((e.b.d.e_2) (e.b.d.e_2<Location, e.b.j_2>) data -> dataRepository.getTargets(data))
+                        .a(e.b.a.b.b_2.a())
+                        .b(e.b.h.a_2.a())
+                        .a((e.b.d.d_2<ResponseData>) response -> view.onTargetsLoaded((Targets.DataTargets) response.getData()), (e.b.d.d_2<Throwable>) error -> {
+                            // An error message containing ERROR_TOKEN clears the stored access
+                            // token and restarts the whole load. Any other error, or one with no
+                            // message, shows the retry dialog.
+                            if (error.getMessage() != null && error.getMessage().contains("ERROR_TOKEN")) {
+                                TokenStore.instance.saveAccessToken(app, "");
+                                loadTargets();
+                            } else {
+                                view.showLocationDialog();
+                            }
+                        });
+        // Held in disposables so that clearSubscriptions, called from onPause, can reach it.
+        disposables.b(disposable);
+    }
+
+    /**
+     * The observer gets the grant result. SplashActivity only records it and loads targets in
+     * onResume.
+     */
+    public void requestPermission(final BooleanObserver booleanObserver) {
+        permissionChecker.get()
+                .b(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})
+                .a(booleanObserver);
+    }
+
+    /**
+     * Must be called before loadTargets, because the result callbacks use view without a null
+     * check.
+     */
+    public void attachView(SplashView view) {
+        this.view = view;
+    }
+
+    /**
+     * True if either check matches. SplashActivity then shows only the not-supported dialog and
+     * never requests permission.
+     */
+    boolean isDeviceUnsupported(Context context) {
+        return e.a.a.a.a.b.l_2.m(context) || isEmulator();
+    }
+
+    /**
+     * Called from onPause. loadTargets runs again from onResume.
+     */
+    public void clearSubscriptions() {
+        disposables.a();
+    }
+}

@@ -1,0 +1,15 @@
+package pl.telririx.letsfintechgo.ui.splash;
+
+import pl.telririx.letsfintechgo.models.Targets;
+
+/**
+ * Implemented by SplashActivity. showLocationDialog is the retry path for any failed load not
+ * caused by ERROR_TOKEN.
+ */
+public interface SplashView {
+
+    void showLocationDialog();
+
+    void onTargetsLoaded(final Targets.DataTargets response);
+
+}

@@ -1,0 +1,30 @@
+package pl.telririx.letsfintechgo.ui.tutorial;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.z;
+
+class PageSnapHelper extends z {
+
+    private final TutorialActivity activity;
+
+    PageSnapHelper(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The page the superclass picks as the fling target becomes the activity's current page before
+     * it is returned.
+     */
+    @Override
+    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        int targetPos = super.a(layoutManager, velocityX, velocityY);
+        Log.d("targetPos", " " + targetPos);
+        activity.currentPage = targetPos;
+        activity.updateIndicator();
+        activity.updateStartButton();
+        return targetPos;
+    }
+
+}

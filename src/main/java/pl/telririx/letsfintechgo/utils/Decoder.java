@@ -1,0 +1,6 @@
+package pl.telririx.letsfintechgo.utils;
+
+public interface Decoder {
+
+    String decode(String value);
+}
