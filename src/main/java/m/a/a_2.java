@@ -3,37 +3,37 @@ package m.a;
 /**
  * Forwards every call to all planted trees.
  */
-final class a_2 extends b_2.b_3 {
+final class a_2 extends timber.log.Timber.Tree {
 	@Override
-	protected void a(int priority, String tag, String message, Throwable t) {
+	protected void log(int priority, String tag, String message, Throwable t) {
 		throw new AssertionError("Missing override for log method.");
 	}
 
 	@Override
-	public void a(String message, Object... args) {
-		for (b_2.b_3 tree : b_2.c) {
-			tree.a(message, args);
-		}
-	}
-
-	@Override
-	public void a(Throwable t) {
-		for (b_2.b_3 tree : b_2.c) {
-			tree.a(t);
-		}
-	}
-
-	@Override
-	public void b(String message, Object... args) {
-		for (b_2.b_3 tree : b_2.c) {
-			tree.b(message, args);
-		}
-	}
-
-	@Override
 	public void d(String message, Object... args) {
-		for (b_2.b_3 tree : b_2.c) {
+		for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
 			tree.d(message, args);
+		}
+	}
+
+	@Override
+	public void e(Throwable t) {
+		for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
+			tree.e(t);
+		}
+	}
+
+	@Override
+	public void e(String message, Object... args) {
+		for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
+			tree.e(message, args);
+		}
+	}
+
+	@Override
+	public void i(String message, Object... args) {
+		for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
+			tree.i(message, args);
 		}
 	}
 

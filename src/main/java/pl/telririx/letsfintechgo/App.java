@@ -6,8 +6,8 @@ import c.a.a.a_2;
 
 import com.facebook.stetho.Stetho;
 
-import d.a.a.d_2;
-import d.a.b_2;
+import dagger.android.support.DaggerApplication;
+import dagger.android.AndroidInjector;
 
 import e.a.a.a.f_2;
 
@@ -20,7 +20,7 @@ import pl.telririx.letsfintechgo.models.Targets;
 import pl.telririx.letsfintechgo.utils.AppPreferences;
 import pl.telririx.letsfintechgo.utils.NavigationHelper;
 
-public class App extends d_2 {
+public class App extends DaggerApplication {
 
 	private List<Targets.Target> videoTargets;
 	private List<Targets.Target> allTargets;
@@ -66,7 +66,7 @@ public class App extends d_2 {
 	public void onCreate() {
 		super.onCreate();
 
-		m.a.b_2.a(new m.a.b_2.a_2());
+		timber.log.Timber.plant(new timber.log.Timber.DebugTree());
 		f_2.a(this, new a_2());
 
 		instance = this;
@@ -74,9 +74,9 @@ public class App extends d_2 {
 		Stetho.initializeWithDefaults(this);
 	}
 
-	@Override protected b_2<? extends d_2> b() {
+	@Override protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
 		AppComponent.Builder builder = DaggerAppComponent.builder();
-		builder.b(this);
+		builder.seedInstance(this);
 		return builder.build().androidInjector();
 	}
 

@@ -1,11 +1,11 @@
 package pl.telririx.letsfintechgo.api;
 
-import l.x;
+import retrofit2.Retrofit;
 
-public final class ApiServiceFactory implements d.b.c_2<ApiServiceImpl> {
-	private final f.a.a_2<x> retrofitProvider;
+public final class ApiServiceFactory implements dagger.internal.Factory<ApiServiceImpl> {
+	private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-	public ApiServiceFactory(f.a.a_2<x> retrofitProvider) {
+	public ApiServiceFactory(javax.inject.Provider<Retrofit> retrofitProvider) {
     	this.retrofitProvider = retrofitProvider;
   	}
 
@@ -14,7 +14,7 @@ public final class ApiServiceFactory implements d.b.c_2<ApiServiceImpl> {
   }
 
   public static ApiServiceFactory create(
-      f.a.a_2<x> retrofitProvider) {
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     return new ApiServiceFactory(retrofitProvider);
   }
 
@@ -23,7 +23,7 @@ public final class ApiServiceFactory implements d.b.c_2<ApiServiceImpl> {
    * moment.
    */
   public static ApiServiceImpl provideApiService(
-      f.a.a_2<x> retrofitProvider) {
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     return new ApiServiceImpl(retrofitProvider.get());
   }
 }

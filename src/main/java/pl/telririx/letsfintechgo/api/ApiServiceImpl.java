@@ -2,11 +2,11 @@ package pl.telririx.letsfintechgo.api;
 
 import android.location.Location;
 
-import e.b.j_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import l.x;
+import retrofit2.Retrofit;
 
 import pl.telririx.letsfintechgo.models.RateVideoResponseModel;
 import pl.telririx.letsfintechgo.models.ResponseData;
@@ -18,36 +18,36 @@ public class ApiServiceImpl implements ApiService {
 
 	private final ApiService.ApiRetrofitService retrofitService;
 
-	ApiServiceImpl(x retrofit) {
-		retrofitService = retrofit.a(ApiService.ApiRetrofitService.class);
+	ApiServiceImpl(Retrofit retrofit) {
+		retrofitService = retrofit.create(ApiService.ApiRetrofitService.class);
 	}
 
 	/**
 	 * location is dereferenced directly, so passing null throws NullPointerException.
 	 */
 	@Override
-	public j_2<ResponseData<Targets.DataTargets>> getTargets(Location location) {
+	public Observable<ResponseData<Targets.DataTargets>> getTargets(Location location) {
 		return retrofitService.getTargets(location.getLatitude(), location.getLongitude())
-				.b(e.b.h.a_2.a());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 
     /**
      * Unlike the other three methods, this one returns the call as is, without the .b(...) step.
      */
     @Override
-    public e.b.b_2 checkTargetPassword(HashMap<String, String> dataForRequest) {
+    public io.reactivex.Completable checkTargetPassword(HashMap<String, String> dataForRequest) {
         return retrofitService.checkTargetPassword(dataForRequest);
     }
 
 	@Override
-	public j_2<SocketUrl> getSocketUrl() {
+	public Observable<SocketUrl> getSocketUrl() {
 		return retrofitService.getSocketUrl()
-				.b(e.b.h.a_2.a());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 
 	@Override
-	public j_2<RateVideoResponseModel> saveRating(String code, int rating) {
+	public Observable<RateVideoResponseModel> saveRating(String code, int rating) {
 		return retrofitService.saveRating(code, rating)
-				.b(e.b.h.a_2.a());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 }

@@ -3,9 +3,9 @@ package pl.telririx.letsfintechgo.api;
 // Gives lazy access to the ApiService.
 public class ApiServiceProvider {
 
-    private final d.a_2<ApiService> provider;
+    private final dagger.Lazy<ApiService> provider;
 
-    public ApiServiceProvider(d.a_2<ApiService> provider) {
+    public ApiServiceProvider(dagger.Lazy<ApiService> provider) {
         this.provider = provider;
     }
 

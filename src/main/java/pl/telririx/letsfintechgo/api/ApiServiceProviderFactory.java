@@ -1,9 +1,9 @@
 package pl.telririx.letsfintechgo.api;
 
-public final class ApiServiceProviderFactory implements d.b.c_2<ApiServiceProvider> {
-  private final f.a.a_2<ApiService> apiServiceProvider;
+public final class ApiServiceProviderFactory implements dagger.internal.Factory<ApiServiceProvider> {
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  public ApiServiceProviderFactory(f.a.a_2<ApiService> apiServiceProvider) {
+  public ApiServiceProviderFactory(javax.inject.Provider<ApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -12,7 +12,7 @@ public final class ApiServiceProviderFactory implements d.b.c_2<ApiServiceProvid
     return provideApiServiceProvider(apiServiceProvider);
   }
 
-  public static ApiServiceProviderFactory create(f.a.a_2<ApiService> apiServiceProvider) {
+  public static ApiServiceProviderFactory create(javax.inject.Provider<ApiService> apiServiceProvider) {
     return new ApiServiceProviderFactory(apiServiceProvider);
   }
 
@@ -21,7 +21,7 @@ public final class ApiServiceProviderFactory implements d.b.c_2<ApiServiceProvid
    * ApiServiceProvider.
    */
   public static ApiServiceProvider provideApiServiceProvider(
-      f.a.a_2<ApiService> apiServiceProvider) {
-    return new ApiServiceProvider(d.b.b_2.a(apiServiceProvider));
+      javax.inject.Provider<ApiService> apiServiceProvider) {
+    return new ApiServiceProvider(dagger.internal.DoubleCheck.lazy(apiServiceProvider));
   }
 }

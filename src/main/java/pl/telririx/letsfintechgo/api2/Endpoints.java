@@ -1,10 +1,10 @@
 package pl.telririx.letsfintechgo.api2;
 
-import g.d_2;
-import g.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import pl.telririx.letsfintechgo.utils.Decoder;
-import pl.telririx.letsfintechgo.utils.decoding.DecoderImpl;
+import pl.telririx.letsfintechgo.utils.misc.Base64Decoder;
 
 public final class Endpoints {
 	/**
@@ -42,6 +42,9 @@ public final class Endpoints {
 		}
 
 		public final String resolveBaseUrl() {
+			// A run on a test host points the app at its own server with -Dapi.base.url=https://host:port/
+			String configured = System.getProperty("api.base.url");
+			if (configured != null) return configured;
 			return (String) Endpoints.getBaseUrl().getValue();
 		}
 
@@ -53,13 +56,13 @@ public final class Endpoints {
 
 	public static final EndpointLookup lookup = new EndpointLookup();
 
-	private static final Decoder decoder = new DecoderImpl();
+	private static final Decoder decoder = new Base64Decoder();
 
-	private static final d_2 baseUrl = e_2.a(BaseUrlProvider.instance);
+	private static final Lazy baseUrl = LazyKt.lazy(BaseUrlProvider.instance);
 
-	private static final d_2 secondaryValue = e_2.a(SecondaryValueProvider.instance);
+	private static final Lazy secondaryValue = LazyKt.lazy(SecondaryValueProvider.instance);
 
-	public static final d_2 getBaseUrl() {
+	public static final Lazy getBaseUrl() {
 		return baseUrl;
 	}
 
@@ -67,7 +70,7 @@ public final class Endpoints {
 		return decoder;
 	}
 
-	public static final d_2 getSecondaryValue() {
+	public static final Lazy getSecondaryValue() {
 		return secondaryValue;
 	}
 }

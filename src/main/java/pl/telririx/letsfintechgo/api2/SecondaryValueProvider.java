@@ -1,14 +1,14 @@
 package pl.telririx.letsfintechgo.api2;
 
-import g.d.b.d_2;
+import kotlin.jvm.internal.Lambda;
 
 /** Декодируем второе значение только по мере необходимости */
-final class SecondaryValueProvider extends d_2<String> implements g.d.a.a_2<String> {
+final class SecondaryValueProvider extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
 	public static final SecondaryValueProvider instance = new SecondaryValueProvider();
 
 	SecondaryValueProvider() { super(0); }
 
-	@Override public final String a() {
+	@Override public final String invoke() {
 		return Endpoints.EndpointLookup.secondaryValueOf(Endpoints.lookup);
 	}
 }

@@ -2,7 +2,7 @@ package pl.telririx.letsfintechgo.di;
 
 import android.content.Context;
 
-public final class ContextFactory implements d.b.c_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
 	private static final ContextFactory instance = new ContextFactory();
 	public static ContextFactory getInstance() {
 		return instance;
@@ -18,7 +18,7 @@ public final class ContextFactory implements d.b.c_2<Context> {
 
 	public static Context requireContext() {
 		Context context = NetworkModule.getAppContext();
-		d.b.f_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+		dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
 		return context;
 	}
 

@@ -7,12 +7,26 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Context;
 
-import h.F;
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
+
 
 import java.util.Collections;
 import java.util.Map;
 
-import l.x;
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 import pl.telririx.letsfintechgo.App;
 import pl.telririx.letsfintechgo.api.ApiServiceFactory;
@@ -37,15 +51,15 @@ import pl.telririx.letsfintechgo.ui.splash.SplashPresenter;
 public final class DaggerAppComponent implements AppComponent {
   private App app;
 
-  private f.a.a_2<App> appProvider;
+  private Provider<App> appProvider;
 
-  private f.a.a_2<F> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private f.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private f.a.a_2<x> networkModuleProvider;
+  private Provider<Retrofit> networkModuleProvider;
 
-  private f.a.a_2<k.a.a.a.b_2> sessionProvider;
+  private Provider<k.a.a.a.b_2> sessionProvider;
 
   /**
    * Private: the only caller is AppComponentBuilder.a(), which has already thrown if app was never
@@ -74,15 +88,15 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final AppComponentBuilder builder) {
     this.app = builder.app;
-    this.contextProvider = d.b.b_2.b(ContextFactory.create());
-    this.okHttpClientProvider = d.b.b_2.b(OkHttpClientFactory.create(contextProvider));
-    this.networkModuleProvider = d.b.b_2.b(RetrofitFactory.create(okHttpClientProvider));
-    this.appProvider = d.b.d_2.a(builder.app);
-    this.sessionProvider = d.b.b_2.b(SessionFactory.create(appProvider));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.getInstance());
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(contextProvider));
+    this.networkModuleProvider = DoubleCheck.provider(RetrofitFactory.create(okHttpClientProvider));
+    this.appProvider = InstanceFactory.create(builder.app);
+    this.sessionProvider = DoubleCheck.provider(AppDependencyFactory.create(appProvider));
   }
 
   @Override
-  public void a(App app0) {
+  public void inject(App app0) {
     injectApp(app0);
   }
 
@@ -90,7 +104,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Returns a new subcomponent on every call; see subcomponentBuilder.
    */
   @Override
-  public d.a.b_2<App> androidInjector() {
+  public AndroidInjector<App> androidInjector() {
     return subcomponentBuilder();
   }
 
@@ -100,47 +114,47 @@ public final class DaggerAppComponent implements AppComponent {
    * ActivitySubcomponentImpl.injectApp.
    */
   private App injectApp(App instance) {
-    d.a.d_2.a(instance, activityInjectors());
-    d.a.d_2.b(instance, receiverInjectors());
-    d.a.d_2.d(instance, fragmentInjectors());
-    d.a.d_2.e(instance, serviceInjectors());
-    d.a.d_2.c(instance, providerInjectors());
-    d.a.d_2.a(instance);
-    d.a.a.e_2.a(instance, supportFragmentInjectors());
+    DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjectors());
+    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, receiverInjectors());
+    DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectors());
+    DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjectors());
+    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, providerInjectors());
+    DaggerApplication_MembersInjector.injectSetInjected(instance);
+    dagger.android.support.DaggerApplication_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectors());
     return instance;
   }
 
   /**
    * Empty: this component registers no activity entries of its own.
    */
-  private d.a.e_2<Activity> activityInjectors() {
-    return d.a.f_2
-        .a(Collections.<Class<? extends Activity>, f.a.a_2<d.a.b_2.b_3<? extends Activity>>>emptyMap());
+  private DispatchingAndroidInjector<Activity> activityInjectors() {
+    return DispatchingAndroidInjector_Factory
+        .newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
-  private d.a.e_2<BroadcastReceiver> receiverInjectors() {
-    return d.a.f_2
-        .a(Collections.<Class<? extends BroadcastReceiver>, f.a.a_2<d.a.b_2.b_3<? extends BroadcastReceiver>>>emptyMap());
+  private DispatchingAndroidInjector<BroadcastReceiver> receiverInjectors() {
+    return DispatchingAndroidInjector_Factory
+        .newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
-  private d.a.e_2<ContentProvider> providerInjectors() {
-    return d.a.f_2
-        .a(Collections.<Class<? extends ContentProvider>, f.a.a_2<d.a.b_2.b_3<? extends ContentProvider>>>emptyMap());
+  private DispatchingAndroidInjector<ContentProvider> providerInjectors() {
+    return DispatchingAndroidInjector_Factory
+        .newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
-  private d.a.e_2<Fragment> fragmentInjectors() {
-    return d.a.f_2
-        .a(Collections.<Class<? extends Fragment>, f.a.a_2<d.a.b_2.b_3<? extends Fragment>>>emptyMap());
+  private DispatchingAndroidInjector<Fragment> fragmentInjectors() {
+    return DispatchingAndroidInjector_Factory
+        .newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
-  private d.a.e_2<androidx.fragment.app.Fragment> supportFragmentInjectors() {
-    return d.a.f_2
-        .a(Collections.<Class<? extends androidx.fragment.app.Fragment>, f.a.a_2<d.a.b_2.b_3<? extends androidx.fragment.app.Fragment>>>emptyMap());
+  private DispatchingAndroidInjector<androidx.fragment.app.Fragment> supportFragmentInjectors() {
+    return DispatchingAndroidInjector_Factory
+        .newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
-  private d.a.e_2<Service> serviceInjectors() {
-    return d.a.f_2
-        .a(Collections.<Class<? extends Service>, f.a.a_2<d.a.b_2.b_3<? extends Service>>>emptyMap());
+  private DispatchingAndroidInjector<Service> serviceInjectors() {
+    return DispatchingAndroidInjector_Factory
+        .newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
   /**
@@ -149,27 +163,27 @@ public final class DaggerAppComponent implements AppComponent {
    * empty.
    */
   final class ActivitySubcomponentImpl implements SubcomponentBinder.AndroidInjectorSubcomponent {
-    private f.a.a_2<MainActivitySubcomponent.Builder> mainBuilderProvider;
+    private Provider<MainActivitySubcomponent.Builder> mainBuilderProvider;
 
-    private f.a.a_2<SplashActivitySubcomponent.Builder> splashBuilderProvider;
+    private Provider<SplashActivitySubcomponent.Builder> splashBuilderProvider;
 
     private ActivitySubcomponentImpl(ActivitySubcomponentBuilder builder) {
       this.initialize(builder);
     }
 
-    private d.a.e_2<Activity> activityInjector() {
-      return d.a.f_2.a(mapOfBuilders());
+    private DispatchingAndroidInjector<Activity> activityInjector() {
+      return DispatchingAndroidInjector_Factory.newInstance((Map) mapOfBuilders(), Collections.emptyMap());
     }
 
     /**
      * The 2 passed up front matches the two entries added below.
      */
-    private Map<Class<? extends Activity>, f.a.a_2<d.a.b_2.b_3<? extends Activity>>> mapOfBuilders(
+    private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> mapOfBuilders(
         ) {
-      d.b.e_2 mapBuilder = d.b.e_2.a(2);
-      mapBuilder.a(SplashActivity.class, splashBuilderProvider);
-      mapBuilder.a(MainActivity.class, mainBuilderProvider);
-      return mapBuilder.a();
+      MapBuilder mapBuilder = MapBuilder.newMapBuilder(2);
+      mapBuilder.put(SplashActivity.class, splashBuilderProvider);
+      mapBuilder.put(MainActivity.class, mainBuilderProvider);
+      return mapBuilder.build();
     }
 
     /**
@@ -183,7 +197,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void a(App app) {
+    public void inject(App app) {
       injectApp(app);
     }
 
@@ -191,13 +205,13 @@ public final class DaggerAppComponent implements AppComponent {
      * Same sequence as the outer injectApp, except that the activity map comes from mapOfBuilders.
      */
     private App injectApp(App instance) {
-      d.a.d_2.a(instance, activityInjector());
-      d.a.d_2.b(instance, receiverInjectors());
-      d.a.d_2.d(instance, fragmentInjectors());
-      d.a.d_2.e(instance, serviceInjectors());
-      d.a.d_2.c(instance, providerInjectors());
-      d.a.d_2.a(instance);
-      d.a.a.e_2.a(instance, supportFragmentInjectors());
+      DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjector());
+      DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, receiverInjectors());
+      DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectors());
+      DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjectors());
+      DaggerApplication_MembersInjector.injectContentProviderInjector(instance, providerInjectors());
+      DaggerApplication_MembersInjector.injectSetInjected(instance);
+      dagger.android.support.DaggerApplication_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectors());
       return instance;
     }
 
@@ -208,7 +222,7 @@ public final class DaggerAppComponent implements AppComponent {
       private MainActivity mainActivity;
 
       @Override
-      public MainActivitySubcomponent a() {
+      public MainActivitySubcomponent build() {
         if(mainActivity == null) {
           throw new IllegalStateException(MainActivity.class.getCanonicalName() + " must be set");
         }
@@ -216,8 +230,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void b(MainActivity activity) {
-        d.b.f_2.a(activity);
+      public void seedInstance(MainActivity activity) {
+        Preconditions.checkNotNull(activity);
         this.mainActivity = activity;
       }
     }
@@ -226,9 +240,9 @@ public final class DaggerAppComponent implements AppComponent {
      * One per MainActivity. Its fragment map has a single entry, ScannerFragment.
      */
     final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
-      private f.a.a_2<MainFragmentSubcomponent.SubcomponentBuilder> scannerFragmentSubcomponentBuilderProvider;
+      private Provider<MainFragmentSubcomponent.SubcomponentBuilder> scannerFragmentSubcomponentBuilderProvider;
 
-      private f.a.a_2<MainActivity> mainActivityProvider;
+      private Provider<MainActivity> mainActivityProvider;
 
       private MainPresenterFactory mainPresenterFactory;
 
@@ -236,15 +250,15 @@ public final class DaggerAppComponent implements AppComponent {
         this.initialize(builder);
       }
 
-      private d.a.e_2<androidx.fragment.app.Fragment> fragmentInjector() {
-        return d.a.f_2.a(mapOfFragmentBuilders());
+      private DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector() {
+        return DispatchingAndroidInjector_Factory.newInstance((Map) mapOfFragmentBuilders(), Collections.emptyMap());
       }
 
-      private Map<Class<? extends androidx.fragment.app.Fragment>, f.a.a_2<d.a.b_2.b_3<? extends androidx.fragment.app.Fragment>>> mapOfFragmentBuilders(
+      private Map<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>> mapOfFragmentBuilders(
           ) {
         // The raw cast is needed because the builder provider's type does not match the map's
         // wildcard value type.
-        return Collections.<Class<? extends androidx.fragment.app.Fragment>, f.a.a_2<d.a.b_2.b_3<? extends androidx.fragment.app.Fragment>>>singletonMap(ScannerFragment.class, (f.a.a_2) scannerFragmentSubcomponentBuilderProvider);
+        return Collections.<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>singletonMap(ScannerFragment.class, (Provider) scannerFragmentSubcomponentBuilderProvider);
       }
 
       /**
@@ -252,12 +266,12 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private void initialize(final MainActivitySubcomponentBuilder builder) {
         this.scannerFragmentSubcomponentBuilderProvider = new MainFragmentSubcomponentFactory(
-            MainActivitySubcomponentImpl.this);this.mainActivityProvider = d.b.d_2.a(builder.mainActivity);
+            MainActivitySubcomponentImpl.this);this.mainActivityProvider = InstanceFactory.create(builder.mainActivity);
         this.mainPresenterFactory = MainPresenterFactory.create(mainActivityProvider);
       }
 
       @Override
-      public void a(MainActivity activity) {
+      public void inject(MainActivity activity) {
         injectMainActivity(activity);
       }
 
@@ -266,8 +280,8 @@ public final class DaggerAppComponent implements AppComponent {
        * one from the outer component.
        */
       private MainActivity injectMainActivity(MainActivity instance) {
-        d.a.a.c_2.b(instance, fragmentInjector());
-        d.a.a.c_2.a(instance, fragmentInjectors());
+        DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector());
+        DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectors());
         return instance;
       }
 
@@ -278,13 +292,13 @@ public final class DaggerAppComponent implements AppComponent {
         private ScannerFragment scannerFragment;
 
         @Override
-        public void b(ScannerFragment fragment) {
-          d.b.f_2.a(fragment);
+        public void seedInstance(ScannerFragment fragment) {
+          Preconditions.checkNotNull(fragment);
           this.scannerFragment = fragment;
         }
 
         @Override
-        public MainFragmentSubcomponent a() {
+        public MainFragmentSubcomponent build() {
           if(scannerFragment == null) {
             throw new IllegalStateException(ScannerFragment.class.getCanonicalName() + " must be set");
           }
@@ -297,9 +311,9 @@ public final class DaggerAppComponent implements AppComponent {
        * splash subcomponent.
        */
       private final class MainFragmentSubcomponentImpl implements MainFragmentSubcomponent {
-        private f.a.a_2<pl.telririx.letsfintechgo.api.ApiServiceProvider> apiServiceProviderProvider;
+        private Provider<pl.telririx.letsfintechgo.api.ApiServiceProvider> apiServiceProviderProvider;
 
-        private f.a.a_2<ApiServiceImpl> getApiServiceImplProvider;
+        private Provider<ApiServiceImpl> getApiServiceImplProvider;
 
         private MainFragmentSubcomponentImpl(MainFragmentSubcomponentBuilder builder) {
           this.initialize(builder);
@@ -310,12 +324,12 @@ public final class DaggerAppComponent implements AppComponent {
          * cast lets the ApiServiceImpl provider stand in for an ApiService one.
          */
         private void initialize(final MainFragmentSubcomponentBuilder builder) {
-          this.getApiServiceImplProvider = d.b.g_2.a(ApiServiceFactory.create(networkModuleProvider));
-          this.apiServiceProviderProvider = d.b.g_2.a(ApiServiceProviderFactory.create((f.a.a_2) getApiServiceImplProvider));
+          this.getApiServiceImplProvider = SingleCheck.provider(ApiServiceFactory.create(networkModuleProvider));
+          this.apiServiceProviderProvider = SingleCheck.provider(ApiServiceProviderFactory.create((Provider) getApiServiceImplProvider));
         }
 
         @Override
-        public void a(ScannerFragment fragment) {
+        public void inject(ScannerFragment fragment) {
           injectScannerFragment(fragment);
         }
 
@@ -329,7 +343,7 @@ public final class DaggerAppComponent implements AppComponent {
          * sessionProvider as the splash presenter.
          */
         private ScannerPresenter scannerPresenter() {
-          return ScannerPresenterFactory.createPresenter(apiServiceProviderProvider.get(), d.b.b_2.a(mainPresenterFactory), sessionProvider.get());
+          return ScannerPresenterFactory.createPresenter(apiServiceProviderProvider.get(), DoubleCheck.lazy(mainPresenterFactory), sessionProvider.get());
         }
       }
     }
@@ -338,7 +352,7 @@ public final class DaggerAppComponent implements AppComponent {
       private SplashActivity splashActivity;
 
       @Override
-      public SplashActivitySubcomponent a() {
+      public SplashActivitySubcomponent build() {
         if(splashActivity == null) {
           throw new IllegalStateException(SplashActivity.class.getCanonicalName() + " must be set");
         }
@@ -346,8 +360,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void b(SplashActivity activity) {
-        d.b.f_2.a(activity);
+      public void seedInstance(SplashActivity activity) {
+        Preconditions.checkNotNull(activity);
         this.splashActivity = activity;
       }
     }
@@ -357,11 +371,11 @@ public final class DaggerAppComponent implements AppComponent {
      * factory.
      */
     private final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
-      private f.a.a_2<pl.telririx.letsfintechgo.api.ApiServiceProvider> apiServiceProviderProvider;
+      private Provider<pl.telririx.letsfintechgo.api.ApiServiceProvider> apiServiceProviderProvider;
 
-      private f.a.a_2<ApiServiceImpl> getApiServiceImplProvider;
+      private Provider<ApiServiceImpl> getApiServiceImplProvider;
 
-      private f.a.a_2<SplashActivity> splashActivityProvider;
+      private Provider<SplashActivity> splashActivityProvider;
 
       private SplashModuleFactory splashModuleFactory;
 
@@ -370,14 +384,14 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private void initialize(final SplashActivitySubcomponentBuilder builder) {
-        this.getApiServiceImplProvider = d.b.g_2.a(ApiServiceFactory.create(networkModuleProvider));
-        this.apiServiceProviderProvider = d.b.g_2.a(ApiServiceProviderFactory.create((f.a.a_2) getApiServiceImplProvider));
-        this.splashActivityProvider = d.b.d_2.a(builder.splashActivity);
+        this.getApiServiceImplProvider = SingleCheck.provider(ApiServiceFactory.create(networkModuleProvider));
+        this.apiServiceProviderProvider = SingleCheck.provider(ApiServiceProviderFactory.create((Provider) getApiServiceImplProvider));
+        this.splashActivityProvider = InstanceFactory.create(builder.splashActivity);
         this.splashModuleFactory = SplashModuleFactory.create(splashActivityProvider);
       }
 
       @Override
-      public void a(SplashActivity activity) {
+      public void inject(SplashActivity activity) {
         injectSplashActivity(activity);
       }
 
@@ -388,7 +402,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SplashPresenter splashPresenter() {
         // app is the outer component's field, assigned once in its initialize.
-        return new SplashPresenter(app, apiServiceProviderProvider.get(), d.b.b_2.a(splashModuleFactory), sessionProvider.get());
+        return new SplashPresenter(app, apiServiceProviderProvider.get(), DoubleCheck.lazy(splashModuleFactory), sessionProvider.get());
       }
     }
   }
@@ -412,7 +426,7 @@ public final class DaggerAppComponent implements AppComponent {
     private App app;
 
     @Override
-    public AppComponent a() {
+    public AppComponent build() {
       if(app == null) {
         throw new IllegalStateException(App.class.getCanonicalName() + " must be set");
       }
@@ -420,8 +434,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void b(App app) {
-      d.b.f_2.a(app);
+    public void seedInstance(App app) {
+      Preconditions.checkNotNull(app);
       this.app = app;
     }
   }

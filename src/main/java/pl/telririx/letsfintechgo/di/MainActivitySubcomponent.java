@@ -1,13 +1,13 @@
 package pl.telririx.letsfintechgo.di;
 
-import d.a.b_2;
+import dagger.android.AndroidInjector;
 
 import pl.telririx.letsfintechgo.ui.main.MainActivity;
 
 /**
  * Subcomponent for MainActivity.
  */
-public interface MainActivitySubcomponent extends b_2<MainActivity> {
+public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
 
-  abstract class Builder extends b_2.a_2<MainActivity> {}
+  abstract class Builder extends AndroidInjector.Builder<MainActivity> {}
 }

@@ -4,7 +4,7 @@ package pl.telririx.letsfintechgo.di;
  * Each get() returns a new builder tied to the given activity subcomponent, so builders are never
  * shared.
  */
-class MainActivitySubcomponentFactory implements f.a.a_2<MainActivitySubcomponent.Builder> {
+class MainActivitySubcomponentFactory implements javax.inject.Provider<MainActivitySubcomponent.Builder> {
 
   final DaggerAppComponent.ActivitySubcomponentImpl activitySubcomponentImpl;
 

@@ -6,7 +6,7 @@ import pl.telririx.letsfintechgo.ui.main.MainFragmentSubcomponent;
  * Each get() returns a fresh ScannerFragment builder tied to one MainActivity subcomponent, so its
  * fragments use that activity's presenter factory.
  */
-class MainFragmentSubcomponentFactory implements f.a.a_2<MainFragmentSubcomponent.SubcomponentBuilder> {
+class MainFragmentSubcomponentFactory implements javax.inject.Provider<MainFragmentSubcomponent.SubcomponentBuilder> {
 
   final DaggerAppComponent.ActivitySubcomponentImpl.MainActivitySubcomponentImpl mainActivitySubcomponentImpl;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
-import h.B;
-import h.F;
-import h.I;
-import h.M;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import l.x;
+import retrofit2.Retrofit;
 
 import pl.telririx.letsfintechgo.App;
 import pl.telririx.letsfintechgo.R;
@@ -39,86 +39,86 @@ public final class NetworkModule {
 
 	public static final NetworkModule INSTANCE = new NetworkModule();
 
-	public static x provideRetrofit(F okHttpClient) {
-		x.a_2 builder = new x.a_2();
-		builder.a(okHttpClient);
-		builder.a(Endpoints.lookup.resolveBaseUrl());
-		builder.a(l.b.a.a_2.a());
-		builder.a(l.a.a.h_2.a());
-		return builder.a();
+	public static Retrofit provideRetrofit(OkHttpClient okHttpClient) {
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.client(okHttpClient);
+		builder.baseUrl(Endpoints.lookup.resolveBaseUrl());
+		builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+		builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+		return builder.build();
 	}
 
-	public static F createOkHttpClient(Context context) {
-		h.b.a_2 logging = new h.b.a_2();
-		logging.a(h.b.a_2.a_3.BODY);
+	public static OkHttpClient createOkHttpClient(Context context) {
+		okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+		logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
 
 		try {
 			AuthInterceptor authInterceptor = new AuthInterceptor(context);
 			SSLSocketFactory sslSocketFactory = createSslSocketFactory(context);
-			F.a_2 builder = new F.a_2();
-			String apiHost = Endpoints.lookup.resolveBaseUrl();
-			h.h_2.a_2 pinsBuilder = new h.h_2.a_2();
-			pinsBuilder.a(apiHost, PublicKeyPins
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
+			String apiHost = okhttp3.HttpUrl.get(Endpoints.lookup.resolveBaseUrl()).host();
+			okhttp3.CertificatePinner.Builder pinsBuilder = new okhttp3.CertificatePinner.Builder();
+			pinsBuilder.add(apiHost, PublicKeyPins
 				.computePinHash(INSTANCE.copyRawResourceToFile(context, R.raw.pko)));
 
-			builder.a(pinsBuilder.a());
-			builder.a(sslSocketFactory);
-			builder.a(authInterceptor);
+			builder.certificatePinner(pinsBuilder.build());
+			builder.sslSocketFactory(sslSocketFactory);
+			builder.addInterceptor(authInterceptor);
 
-			return builder.a();
+			return builder.build();
 		} catch (CertificateException e) {
-			m.a.b_2.b("NETWORK ERROR: %s", e.getMessage());
+			timber.log.Timber.e("NETWORK ERROR: %s", e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			m.a.b_2.b("NETWORK ERROR: %s", e.getMessage());
+			timber.log.Timber.e("NETWORK ERROR: %s", e.getMessage());
 			e.printStackTrace();
 		} catch (KeyStoreException e) {
-			m.a.b_2.b("NETWORK ERROR: %s", e.getMessage());
+			timber.log.Timber.e("NETWORK ERROR: %s", e.getMessage());
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			m.a.b_2.b("NETWORK ERROR: %s", e.getMessage());
+			timber.log.Timber.e("NETWORK ERROR: %s", e.getMessage());
 			e.printStackTrace();
 		} catch (KeyManagementException e) {
-			m.a.b_2.b("NETWORK ERROR: %s", e.getMessage());
+			timber.log.Timber.e("NETWORK ERROR: %s", e.getMessage());
 			e.printStackTrace();
 		}
 
-		F.a_2 builder = new F.a_2();
-		builder.b(new StethoInterceptor());
-		return builder.a();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.addNetworkInterceptor(new StethoInterceptor());
+		return builder.build();
 	}
 
-	public static final class AuthInterceptor implements B {
+	public static final class AuthInterceptor implements Interceptor {
 		private final Context context;
 
 		public AuthInterceptor(Context context) {
 			this.context = context;
 		}
-		@Override public M intercept(B.a_2 chain) throws IOException {
-			String authToken = TokenStore.INSTANCE.getAccessToken(context);
+		@Override public Response intercept(Interceptor.Chain chain) throws IOException {
+			String authToken = TokenStore.instance.getAccessToken(context);
 
-			String url = chain.b().g().p().toString();
-			I request;
+			String url = chain.request().url().uri().toString();
+			Request request;
 			// Requests for targets are sent without the auth token
-			if (g.g.d_2.a(url, "targets", false, 2, (Object) null)) {
-				I.a_2 requestBuilder = chain.b().f();
-				requestBuilder.a("isAndroid", "true");
-				request = requestBuilder.a();
+			if (kotlin.text.StringsKt.contains(url, "targets", false)) {
+				Request.Builder requestBuilder = chain.request().newBuilder();
+				requestBuilder.header("isAndroid", "true");
+				request = requestBuilder.build();
 			} else {
-				I.a_2 requestBuilder = chain.b().f();
-				requestBuilder.a("isAndroid", "true");
-				requestBuilder.a("Auth-token", authToken);
-				request = requestBuilder.a();
+				Request.Builder requestBuilder = chain.request().newBuilder();
+				requestBuilder.header("isAndroid", "true");
+				requestBuilder.header("Auth-token", authToken);
+				request = requestBuilder.build();
 			}
 
 
-			M response = chain.a(request);
+			Response response = chain.proceed(request);
 
-			String newToken = response.q().a("Auth-token");
+			String newToken = response.headers().get("Auth-token");
 
 			if (newToken != null) {
-				TokenStore.INSTANCE.saveAccessToken(context, newToken);
+				TokenStore.instance.saveAccessToken(context, newToken);
 			}
 
 			return response;

@@ -2,31 +2,31 @@ package pl.telririx.letsfintechgo.di;
 
 import android.content.Context;
 
-import h.F;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements d.b.c_2<F> {
-	private final f.a.a_2<Context> contextProvider;
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
+	private final javax.inject.Provider<Context> contextProvider;
 
-	public OkHttpClientFactory(f.a.a_2<Context> contextProvider) {
+	public OkHttpClientFactory(javax.inject.Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
 	@Override
-	public F get() {
+	public OkHttpClient get() {
 		return createFromProvider(contextProvider);
 	}
 
-	public static F createFromProvider(f.a.a_2<Context> context) {
+	public static OkHttpClient createFromProvider(javax.inject.Provider<Context> context) {
 		return createClient(context.get());
 	}
 
-	public static F createClient(Context context) {
-		F client = NetworkModule.createOkHttpClient(context);
-		d.b.f_2.a(client, "Cannot return null from a non-@Nullable @Provides method");
+	public static OkHttpClient createClient(Context context) {
+		OkHttpClient client = NetworkModule.createOkHttpClient(context);
+		dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
 		return client;
 	}
 
-	public static OkHttpClientFactory create(f.a.a_2<Context> context) {
+	public static OkHttpClientFactory create(javax.inject.Provider<Context> context) {
 		return new OkHttpClientFactory(context);
 	}
 }

@@ -1,31 +1,31 @@
 package pl.telririx.letsfintechgo.di;
 
-import h.F;
+import okhttp3.OkHttpClient;
 
-import l.x;
+import retrofit2.Retrofit;
 
-public final class RetrofitFactory implements d.b.c_2<x> {
-	private final f.a.a_2<F> clientProvider;
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
+	private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-	public RetrofitFactory(f.a.a_2<F> clientProvider) {
+	public RetrofitFactory(javax.inject.Provider<OkHttpClient> clientProvider) {
 		this.clientProvider = clientProvider;
 	}
 	@Override
-	public x get() {
+	public Retrofit get() {
 		return createFromProvider(clientProvider);
 	}
 
-	public static x createFromProvider(f.a.a_2<F> client) {
+	public static Retrofit createFromProvider(javax.inject.Provider<OkHttpClient> client) {
 		return provideRetrofit(client.get());
 	}
 
-	public static x provideRetrofit(F client) {
-		x retrofit = NetworkModule.provideRetrofit(client);
-		d.b.f_2.a(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+	public static Retrofit provideRetrofit(OkHttpClient client) {
+		Retrofit retrofit = NetworkModule.provideRetrofit(client);
+		dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
 		return retrofit;
 	}
 
-	public static RetrofitFactory create(f.a.a_2<F> client) {
+	public static RetrofitFactory create(javax.inject.Provider<OkHttpClient> client) {
 		return new RetrofitFactory(client);
 	}
 }

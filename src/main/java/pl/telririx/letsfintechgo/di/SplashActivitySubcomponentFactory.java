@@ -4,7 +4,7 @@ package pl.telririx.letsfintechgo.di;
  * Each get() returns a new builder tied to the given activity subcomponent, so builders are never
  * shared.
  */
-class SplashActivitySubcomponentFactory implements f.a.a_2<SplashActivitySubcomponent.Builder> {
+class SplashActivitySubcomponentFactory implements javax.inject.Provider<SplashActivitySubcomponent.Builder> {
 
   final DaggerAppComponent.ActivitySubcomponentImpl activitySubcomponentImpl;
 

@@ -9,7 +9,7 @@ abstract class SubcomponentBinder {
     return builder.build();
   }
 
-  interface AndroidInjectorSubcomponent extends d.a.b_2<App> {
+  interface AndroidInjectorSubcomponent extends dagger.android.AndroidInjector<App> {
   /**
    * AppSubcomponentProvider checks the result of build() with a non-null message, so build() must
    * return an instance.

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Vector;
 
-import pl.telririx.letsfintechgo.ar.rendering.texture.Texture;
+import pl.telririx.letsfintechgo.utils.vuforia.render.Texture;
 
 public class Targets implements Serializable {
 

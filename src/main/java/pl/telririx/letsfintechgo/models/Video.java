@@ -42,7 +42,7 @@ public class Video implements Serializable {
         // The base is read on every call, so a change of base URL applies to all videos. A null
         // file yields the base followed by "null". Passing the result back to setFile would
         // prepend the base twice.
-        return Endpoints.lookup.getBaseUrl() + file;
+        return Endpoints.lookup.resolveBaseUrl() + file;
     }
 
     public String getId() {

@@ -16,13 +16,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.fragment.app.D;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.vuforia.CameraDevice;
 import com.vuforia.Vuforia;
 
-import d.a.a.b_2;
+import dagger.android.support.DaggerAppCompatActivity;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -34,7 +34,7 @@ import pl.telririx.letsfintechgo.di.NetworkModule;
 import pl.telririx.letsfintechgo.utils.NavigationHelper;
 import pl.telririx.letsfintechgo.ui.main.scanner.ScannerFragment;
 
-public class MainActivity extends b_2 implements View.OnClickListener {
+public class MainActivity extends DaggerAppCompatActivity implements View.OnClickListener {
 
     private ImageView flashImage;
     private Boolean torchOn = false;
@@ -44,7 +44,7 @@ public class MainActivity extends b_2 implements View.OnClickListener {
      * another MainActivity on top.
      */
     public static Intent createIntent(Context context) {
-        m.a.b_2.a("MainActivity create");
+        timber.log.Timber.d("MainActivity create");
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
@@ -65,10 +65,10 @@ public class MainActivity extends b_2 implements View.OnClickListener {
             try {
                 HttpsURLConnection.setDefaultSSLSocketFactory(NetworkModule.createSslSocketFactory(context));
             } catch (IOException e) {
-                m.a.b_2.b("error: %s", e.getMessage());
+                timber.log.Timber.e("error: %s", e.getMessage());
             }
         } catch (GeneralSecurityException e) {
-            m.a.b_2.b("error %s", e.getLocalizedMessage());
+            timber.log.Timber.e("error %s", e.getLocalizedMessage());
         }
     }
 
@@ -76,7 +76,7 @@ public class MainActivity extends b_2 implements View.OnClickListener {
 
         // The torch hardware is switched only while a ScannerFragment is current and Vuforia is
         // initialized. The flag and icon flip in every case.
-        if (NavigationHelper.getCurrentFragment(i()) instanceof ScannerFragment) {
+        if (NavigationHelper.getCurrentFragment(getSupportFragmentManager()) instanceof ScannerFragment) {
             if (Vuforia.isInitialized()) {
                 if (torchOn) {
                     CameraDevice.getInstance().setFlashTorchMode(false);
@@ -89,10 +89,10 @@ public class MainActivity extends b_2 implements View.OnClickListener {
         // ic_flash_on while it is off.
         if (torchOn) {
             torchOn = false;
-            flashImage.setImageDrawable(b.g.a.a_2.b(this, R.drawable.ic_flash_on));
+            flashImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_flash_on));
         } else {
             torchOn = true;
-            flashImage.setImageDrawable(b.g.a.a_2.b(this, R.drawable.ic_flash_off));
+            flashImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_flash_off));
         }
     }
 
@@ -195,14 +195,14 @@ public class MainActivity extends b_2 implements View.OnClickListener {
 
     public void hideFlashButton(int visibility) {
         if (flashImage != null)
-            flashImage.setVisibility(View.GONE);
+            flashImage.setVisibility(visibility);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch is first handed to the scanner fragment, if it is in the container. Normal
         // dispatch then still runs and decides the result.
-        h_2 fragment = i().a(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof ScannerFragment)
             ((ScannerFragment) fragment).handleTouch(event);
         return super.dispatchTouchEvent(event);
@@ -216,7 +216,7 @@ public class MainActivity extends b_2 implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // On the scanner screen, back asks for confirmation instead of leaving directly.
-        if (i().a(R.id.container) instanceof ScannerFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScannerFragment) {
             showExitDialog();
         } else
             super.onBackPressed();
@@ -225,7 +225,7 @@ public class MainActivity extends b_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        h_2 fragment = NavigationHelper.getCurrentFragment(i());
+        Fragment fragment = NavigationHelper.getCurrentFragment(getSupportFragmentManager());
         // Clicks are ignored while no current fragment is reported.
         if (fragment != null) {
             switch (viewId) {
@@ -243,7 +243,7 @@ public class MainActivity extends b_2 implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        d.a.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
@@ -261,8 +261,8 @@ public class MainActivity extends b_2 implements View.OnClickListener {
         ImageView switchFunctionEnd = findViewById(R.id.switch_function_back);
         switchFunctionEnd.setOnClickListener(this);
 
-        if (m() != null) {
-            m().e(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // Runs last, after all views are bound and listeners set.
@@ -275,10 +275,10 @@ public class MainActivity extends b_2 implements View.OnClickListener {
         // Turns the torch off when pausing and resets the icon, so the state matches the hardware
         // on return. This happens only while the scanner is current. Otherwise torchOn stays true.
         if (torchOn) {
-            if (i().a(R.id.container) instanceof ScannerFragment) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScannerFragment) {
                 CameraDevice.getInstance().setFlashTorchMode(false);
                 torchOn = false;
-                flashImage.setImageDrawable(b.g.a.a_2.b(this, R.drawable.ic_flash_on));
+                flashImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_flash_on));
             }
         }
     }
@@ -289,9 +289,9 @@ public class MainActivity extends b_2 implements View.OnClickListener {
         if (requestCode == 1) {
             // An empty grantResults array, as from a cancelled request, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                D transaction = i().a();
-                transaction.a(R.id.container, ScannerFragment.newInstance());
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, ScannerFragment.newInstance());
+                transaction.commit();
             } else
                 NavigationHelper.handlePermissionDenied(this);
         }
@@ -303,18 +303,18 @@ public class MainActivity extends b_2 implements View.OnClickListener {
      * at once. Each call builds a fresh instance.
      */
     public void showCameraFragment() {
-        int permissionCheck = b.g.a.a_2.a(this, Manifest.permission.CAMERA);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.b_2.a(this, Manifest.permission.CAMERA)) {
-                androidx.core.app.b_2.a(this, new String[]{Manifest.permission.CAMERA}, 1);
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
-                androidx.core.app.b_2.a(this, new String[]{Manifest.permission.CAMERA}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             }
         } else {
 
-            D transaction = i().a();
-            transaction.a(R.id.container, ScannerFragment.newInstance());
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, ScannerFragment.newInstance());
+            transaction.commit();
         }
     }
 

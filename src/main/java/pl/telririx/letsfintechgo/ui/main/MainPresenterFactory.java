@@ -2,15 +2,15 @@ package pl.telririx.letsfintechgo.ui.main;
 
 import c.c.a.e_2;
 
-import d.b.c_2;
-import d.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-public final class MainPresenterFactory implements c_2<e_2> {
-  private final a_2<MainActivity> activityProvider;
+public final class MainPresenterFactory implements Factory<e_2> {
+  private final Provider<MainActivity> activityProvider;
 
-  public MainPresenterFactory(a_2<MainActivity> activityProvider) {
+  public MainPresenterFactory(Provider<MainActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
@@ -21,11 +21,11 @@ public final class MainPresenterFactory implements c_2<e_2> {
     return provideInstance(activityProvider);
   }
 
-  public static e_2 provideInstance(a_2<MainActivity> activityProvider) {
+  public static e_2 provideInstance(Provider<MainActivity> activityProvider) {
     return proxyProvideMainPresenter(activityProvider.get());
   }
 
-  public static MainPresenterFactory create(a_2<MainActivity> activityProvider) {
+  public static MainPresenterFactory create(Provider<MainActivity> activityProvider) {
     return new MainPresenterFactory(activityProvider);
   }
 
@@ -34,7 +34,7 @@ public final class MainPresenterFactory implements c_2<e_2> {
    */
   public static e_2 proxyProvideMainPresenter(MainActivity activity) {
     e_2 presenter = MainActivityModule.provideMainPresenter(activity);
-    f_2.a(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

@@ -1,33 +1,33 @@
 package pl.telririx.letsfintechgo.ui.splash;
 
-import e.b.b.c_2;
-import e.b.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Forwards each emitted value to setFlag. Subscription, completion and errors are ignored, so a
  * failure leaves the flag unchanged.
  */
-abstract class BooleanObserver implements o<Boolean> {
+abstract class BooleanObserver implements Observer<Boolean> {
 
     @Override
-    public void a(final c_2 disposable) {
+    public void onSubscribe(final Disposable disposable) {
         // Disposable not needed
     }
 
     @Override
-    public void a(final Boolean value) {
+    public void onNext(final Boolean value) {
         setFlag(value);
     }
 
     abstract void setFlag(final boolean flag);
 
     @Override
-    public void a() {
+    public void onComplete() {
         // On complete not needed
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         // Error not processed
     }
 }

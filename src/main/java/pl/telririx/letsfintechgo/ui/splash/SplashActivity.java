@@ -35,14 +35,14 @@ public class SplashActivity extends AppCompatActivity implements SplashView, NoI
 
     private void showUnsupportedDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.device_not_supported);
-        builder.a(false);
+        builder.setMessage(R.string.device_not_supported);
+        builder.setCancelable(false);
         // OK dismisses the dialog and finishes this screen, since the device cannot continue.
-        builder.a(R.string.ok, (dialog, which) -> {
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> {
             dialog.dismiss();
             this.finish();
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, NoI
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        d.a.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // The presenter must already be assigned here, otherwise this call throws

@@ -1,8 +1,7 @@
 package pl.telririx.letsfintechgo.ui.splash;
 
-import d.b_2;
 
-public final class SplashActivityInjector implements b_2<SplashActivity> {
+public final class SplashActivityInjector {
 
   /**
    * Assigns the field directly. It has to run before onCreate calls presenter.attachView.

@@ -2,13 +2,13 @@ package pl.telririx.letsfintechgo.ui.splash;
 
 import android.location.Location;
 
-import e.b.d.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless cast to Location. Any other input type throws ClassCastException, and null passes
  * through unchanged.
  */
-public final class SplashLocationMapper implements e_2 {
+public final class SplashLocationMapper implements Function {
 
     public static final SplashLocationMapper INSTANCE = new SplashLocationMapper();
 

@@ -2,19 +2,19 @@ package pl.telririx.letsfintechgo.ui.splash;
 
 import c.c.a.e_2;
 
-import d.b.c_2;
-import d.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a fresh instance from the activity the provider currently returns. Nothing is
  * cached between calls.
  */
-public final class SplashModuleFactory implements c_2<e_2> {
-  private final a_2<SplashActivity> provider;
+public final class SplashModuleFactory implements Factory<e_2> {
+  private final Provider<SplashActivity> provider;
 
-  public SplashModuleFactory(a_2<SplashActivity> provider) {
+  public SplashModuleFactory(Provider<SplashActivity> provider) {
     this.provider = provider;
   }
 
@@ -23,18 +23,18 @@ public final class SplashModuleFactory implements c_2<e_2> {
     return provideDialog(provider.get());
   }
 
-  public static SplashModuleFactory create(a_2<SplashActivity> provider) {
+  public static SplashModuleFactory create(Provider<SplashActivity> provider) {
     return new SplashModuleFactory(provider);
   }
 
   public static e_2 provideDialog(SplashActivity activity) {
-    return f_2.a(SplashModule.provideDialog(activity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SplashModule.provideDialog(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Same as get(), but uses the provider passed in by the caller.
    */
-  public static e_2 provideDialogFromProvider(a_2<SplashActivity> activityProvider) {
+  public static e_2 provideDialogFromProvider(Provider<SplashActivity> activityProvider) {
     return provideDialog(activityProvider.get());
   }
 }

@@ -11,8 +11,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import e.b.b.b_2;
-import e.b.b.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import pl.telririx.letsfintechgo.App;
 import pl.telririx.letsfintechgo.api.ApiService;
@@ -29,13 +29,13 @@ import pl.telririx.letsfintechgo.utils.TokenStore;
 public class SplashPresenter implements Marker<SplashView> {
 
     private SplashView view;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private final App app;
     private final ApiService dataRepository;
-    private final d.a_2<e_2> permissionChecker;
+    private final dagger.Lazy<e_2> permissionChecker;
     private final k.a.a.a.b_2 locationProvider;
 
-    public SplashPresenter(final App context, final ApiServiceProvider repositoryProvider, final d.a_2<e_2> permissionChecker, final k.a.a.a.b_2 locationProvider) {
+    public SplashPresenter(final App context, final ApiServiceProvider repositoryProvider, final dagger.Lazy<e_2> permissionChecker, final k.a.a.a.b_2 locationProvider) {
         this.locationProvider = locationProvider;
         this.dataRepository = repositoryProvider.get();
         this.permissionChecker = permissionChecker;
@@ -43,26 +43,26 @@ public class SplashPresenter implements Marker<SplashView> {
     }
 
     @SuppressLint("MissingPermission")
-    private e.b.j_2<Location> fetchLocation(final k.a.a.a.b_2 locationProvider, final LocationSettingsResult locationSettingsResponse) {
-        if (locationSettingsResponse.a().b() == 6) {
+    private io.reactivex.Observable<Location> fetchLocation(final k.a.a.a.b_2 locationProvider, final LocationSettingsResult locationSettingsResponse) {
+        if (locationSettingsResponse.getStatus().getStatusCode() == 6) {
             // location settings need resolution, fall back to an empty location
-            return e.b.j_2.c(new Location(""));
+            return io.reactivex.Observable.just(new Location(""));
         } else {
-            return locationProvider.a().b(new Location(""));
+            return locationProvider.a().defaultIfEmpty(new Location(""));
         }
     }
 
-    private e.b.j_2<Location> checkLocation() {
+    private io.reactivex.Observable<Location> checkLocation() {
         // A denied permission yields a blank Location rather than an error, so the target request
         // still goes out.
-        return e.b.j_2.c(permissionChecker.get().a("android.permission.ACCESS_COARSE_LOCATION"))
-                .a((e.b.d.e_2<Boolean, e.b.m_2<? extends Location>>) granted -> {
+        return io.reactivex.Observable.just(permissionChecker.get().a("android.permission.ACCESS_COARSE_LOCATION"))
+                .flatMap((io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<? extends Location>>) granted -> {
                     if (granted) {
                         return locationProvider.a(buildLocationSettings())
-                                .a((e.b.d.e_2) ((e.b.d.e_2<LocationSettingsResult, e.b.m_2>) locationSettingsResponse ->
-                        fetchLocation(locationProvider, locationSettingsResponse).b(SplashLocationMapper.INSTANCE)));
+                                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<LocationSettingsResult, io.reactivex.ObservableSource>) locationSettingsResponse ->
+                        fetchLocation(locationProvider, locationSettingsResponse).map(SplashLocationMapper.INSTANCE)));
                     } else {
-                        return e.b.j_2.c(new Location(""));
+                        return io.reactivex.Observable.just(new Location(""));
                     }
                 });
     }
@@ -92,15 +92,15 @@ public class SplashPresenter implements Marker<SplashView> {
 
     private LocationSettingsRequest buildLocationSettings() {
         final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(buildLocationRequest());
-        builder.a(true);
-        return builder.a();
+        builder.addLocationRequest(buildLocationRequest());
+        builder.setAlwaysShow(true);
+        return builder.build();
     }
 
     private LocationRequest buildLocationRequest() {
-        final LocationRequest locationRequest = LocationRequest.b();
-        locationRequest.b(104);
-        locationRequest.a(1);
+        final LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(104);
+        locationRequest.setNumUpdates(1);
         return locationRequest;
     }
 
@@ -108,12 +108,12 @@ public class SplashPresenter implements Marker<SplashView> {
     public void loadTargets() {
         // The location is resolved first and then passed to getTargets. Success hands the response
         // data, cast to DataTargets, to the view.
-        final c_2 disposable =
+        final Disposable disposable =
                 checkLocation()
-                        .a((e.b.d.e_2) (e.b.d.e_2<Location, e.b.j_2>) data -> dataRepository.getTargets(data))
-                        .a(e.b.a.b.b_2.a())
-                        .b(e.b.h.a_2.a())
-                        .a((e.b.d.d_2<ResponseData>) response -> view.onTargetsLoaded((Targets.DataTargets) response.getData()), (e.b.d.d_2<Throwable>) error -> {
+                        .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Location, io.reactivex.Observable>) data -> dataRepository.getTargets(data))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe((io.reactivex.functions.Consumer<ResponseData>) response -> view.onTargetsLoaded((Targets.DataTargets) response.getData()), (io.reactivex.functions.Consumer<Throwable>) error -> {
                             // An error message containing ERROR_TOKEN clears the stored access
                             // token and restarts the whole load. Any other error, or one with no
                             // message, shows the retry dialog.
@@ -125,7 +125,7 @@ public class SplashPresenter implements Marker<SplashView> {
                             }
                         });
         // Held in disposables so that clearSubscriptions, called from onPause, can reach it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SplashPresenter implements Marker<SplashView> {
     public void requestPermission(final BooleanObserver booleanObserver) {
         permissionChecker.get()
                 .b(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})
-                .a(booleanObserver);
+                .subscribe(booleanObserver);
     }
 
     /**
@@ -158,6 +158,6 @@ public class SplashPresenter implements Marker<SplashView> {
      * Called from onPause. loadTargets runs again from onResume.
      */
     public void clearSubscriptions() {
-        disposables.a();
+        disposables.clear();
     }
 }

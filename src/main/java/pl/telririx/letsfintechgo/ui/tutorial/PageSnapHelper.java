@@ -3,9 +3,9 @@ package pl.telririx.letsfintechgo.ui.tutorial;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-class PageSnapHelper extends z {
+class PageSnapHelper extends PagerSnapHelper {
 
     private final TutorialActivity activity;
 
@@ -18,8 +18,8 @@ class PageSnapHelper extends z {
      * it is returned.
      */
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        int targetPos = super.a(layoutManager, velocityX, velocityY);
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        int targetPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         Log.d("targetPos", " " + targetPos);
         activity.currentPage = targetPos;
         activity.updateIndicator();

@@ -8,10 +8,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.kingfisher.easyviewindicator.RecyclerViewIndicator;
 
@@ -43,7 +43,7 @@ public class TutorialActivity extends AppCompatActivity {
         AppPreferences.markFirstStart(this);
         Intent intent = MainActivity.createIntent(this);
         startActivity(intent);
-        b_2.a(this);
+        ActivityCompat.finishAffinity(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TutorialActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tutorial);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         List<TutorialItem> items = new ArrayList<>();
@@ -73,9 +73,9 @@ public class TutorialActivity extends AppCompatActivity {
 
         // PageSnapHelper copies each fling's target page into currentPage and refreshes the
         // indicator and button text.
-        z snapHelper = new PageSnapHelper(this);
+        PagerSnapHelper snapHelper = new PageSnapHelper(this);
 
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -90,7 +90,7 @@ public class TutorialActivity extends AppCompatActivity {
             // main screen instead of scrolling further.
             if (currentPage < items.size() - 1) {
                 currentPage++;
-                layoutManager.i(currentPage);
+                layoutManager.scrollToPosition(currentPage);
                 // Posted to the indicator's queue, so the update runs after this click handler
                 // returns.
                 indicator.post(this::updateIndicator);

@@ -38,7 +38,7 @@ import pl.telririx.letsfintechgo.models.Targets;
 import pl.telririx.letsfintechgo.ui.main.scanner.ScannerFragment;
 import pl.telririx.letsfintechgo.utils.misc.gl.MathUtils;
 import pl.telririx.letsfintechgo.utils.misc.gl.ShaderUtils;
-import pl.telririx.letsfintechgo.utils.misc.gl.Texture;
+import pl.telririx.letsfintechgo.utils.vuforia.render.Texture;
 
 /**
  * Draws a video or image quad over each tracked Vuforia image target. Every per-target array here
@@ -704,7 +704,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
         return unlockedTargets.get(targetId) != null && unlockedTargets.get(targetId);
     }
 
-    public int getActiveIndex() {
+    public int getPosition() {
         return activeIndex;
     }
 
@@ -726,6 +726,17 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
 
     public void pause() {
         this.playerHelper.pause();
+    }
+
+    public void setCurrentTarget(int index) {
+        currentTarget = index;
+    }
+
+    /**
+     * Forgets which protected targets were unlocked.
+     */
+    public void clear() {
+        unlockedTargets.clear();
     }
 
     /**

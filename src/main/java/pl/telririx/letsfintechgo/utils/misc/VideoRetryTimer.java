@@ -15,7 +15,7 @@ class VideoRetryTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         owner.position += 1000;
-        if (owner.player != null) owner.listener.onEvent(EventType.PLAY_VIDEO, owner.getSource());
+        if (owner.player != null) owner.listener.onAnalyticsEvent(EventType.PLAY_VIDEO, owner.getProgress());
     }
 
     @Override
@@ -25,7 +25,7 @@ class VideoRetryTimer extends CountDownTimer {
         owner.position += 1000;
         // Fires on every third tick
         if (owner.position % 3 == 0) {
-            owner.listener.onEvent(EventType.PLAY_VIDEO, owner.getSource());
+            owner.listener.onAnalyticsEvent(EventType.PLAY_VIDEO, owner.getProgress());
         }
     }
 }

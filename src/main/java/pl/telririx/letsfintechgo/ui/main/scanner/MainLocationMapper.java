@@ -2,13 +2,13 @@ package pl.telririx.letsfintechgo.ui.main.scanner;
 
 import android.location.Location;
 
-import e.b.d.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless cast to Location. Any other input type throws ClassCastException, and null passes
  * through unchanged.
  */
-public final class MainLocationMapper implements e_2 {
+public final class MainLocationMapper implements Function {
 
     public static final MainLocationMapper INSTANCE = new MainLocationMapper();
 

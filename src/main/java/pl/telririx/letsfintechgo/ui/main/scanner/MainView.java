@@ -64,7 +64,7 @@ public interface MainView {
 
     void hideProgress();
 
-    void resetDisplay();
+    void loadScannerAnimation();
 
     void hideSystemUi();
 

@@ -3,7 +3,7 @@ package pl.telririx.letsfintechgo.ui.main.scanner;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import app.logging.b_2;
+import timber.log.Timber;
 
 class RestartCountdown extends CountDownTimer {
 
@@ -16,7 +16,7 @@ class RestartCountdown extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        b_2.a(String.valueOf(millisUntilFinished));
+        Timber.d(String.valueOf(millisUntilFinished));
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Vector;
 
 import dagger.android.support.AndroidSupportInjection;
-import app.logging.b_2;
+import timber.log.Timber;
 import pl.telririx.letsfintechgo.App;
 import pl.telririx.letsfintechgo.R;
 import pl.telririx.letsfintechgo.ui.dialog.NoInternetDialog;
@@ -55,7 +55,7 @@ import pl.telririx.letsfintechgo.ui.main.MainActivity;
  * View side of the scanner screen. Most members store views, handlers and indexes that the
  * presenter hands in and later reads back. Scanner callbacks are passed on to the presenter.
  */
-public class ScannerFragment extends Fragment implements MainView, ScannerController, View.OnClickListener, Animation.AnimationListener, android.view.GestureDetector.OnDoubleTapListener, ScannerRenderer.Listener, NoInternetDialog.NoInternetDialogCallback {
+public class ScannerFragment extends Fragment implements MainView, ScannerController, View.OnClickListener, Animation.AnimationListener, android.view.GestureDetector.OnDoubleTapListener, ScannerRenderer.TargetListener, NoInternetDialog.NoInternetDialogCallback {
 
     /**
      * Static, so shared by all instances and overwritten in onCreateView. videoTargetCount bounds
@@ -126,8 +126,8 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         }
     }
 
-    private void onPinEntered(String pin, String code) {
-        presenter.onPinEntered(pin, code);
+    void onPinEntered(String pin, String code) {
+        presenter.submitPassword(pin, code);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public View getRatingView() {
+    public View getRootView() {
         return ratingView;
     }
 
@@ -355,7 +355,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     public void showDialog(String url, String text) {
         TextView linkView = linkContainer.findViewById(R.id.link);
         if (linkContainer.getVisibility() == View.GONE) {
-            b_2.a("show link button");
+            Timber.d("show link button");
             linkView.setVisibility(View.VISIBLE);
             linkView.setText(text);
             linkView.setOnClickListener((v) -> {
@@ -495,7 +495,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void onTargetRemoved(Targets.Target target) {
+    public void onPasswordRequired(Targets.Target target) {
         presenter.selectTarget(target);
     }
 
@@ -567,7 +567,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
 
     @Override
     public void onScannerResumed() {
-        presenter.onScannerResumed();
+        presenter.focusCamera();
     }
 
     @Override
@@ -598,12 +598,12 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         if (ratingView != null && ratingView.getVisibility() == View.VISIBLE) {
             return;
         }
-        b_2.a("video link button %s | auto open %s", message, autoOpen);
+        Timber.d("video link button %s | auto open %s", message, autoOpen);
         String videoId = video.getId();
         // An unrated video asks for a rating first. The link button and auto-open wait for a
         // button press. A dislike never shows the link button.
         if (ratingView != null && !isRated(videoId)) {
-            b_2.a("is video button rated %s", !isRated(videoId));
+            Timber.d("is video button rated %s", !isRated(videoId));
             ratingView.setVisibility(View.VISIBLE);
             ratingView.findViewById(R.id.like).setOnClickListener((view) -> {
                 presenter.saveVideoRating(1);
@@ -643,7 +643,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void closeActivity() {
+    public void hideSystemUi() {
         getActivity().finish();
     }
 
@@ -686,10 +686,10 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void onTargetFound(Targets.Target target) {
+    public void onTargetVisible(Targets.Target target) {
         // Offline, the no-internet dialog is posted only while targetBusy is false. onRetry clears
         // it for the next found target.
-        if (NavigationHelper.isNetworkAvailable(getContext())) {
+        if (NavigationHelper.hasInternet(getContext())) {
             presenter.onTargetRecognized(target);
         } else if (!targetBusy) {
             getActivity().runOnUiThread(() -> {
@@ -782,7 +782,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void onScannerStart() {
+    public void onNoTarget() {
         presenter.resetView();
     }
 
@@ -790,13 +790,13 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
      * url must not be null. An empty url opens nothing, and a missing handler app is caught.
      */
     public void openUrl(String url) {
-        b_2.a("open url %s", url);
+        Timber.d("open url %s", url);
         try {
             if (!url.isEmpty()) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         } catch (ActivityNotFoundException e) {
-            b_2.b(e.getMessage());
+            Timber.e(e.getMessage());
         }
     }
 
@@ -814,7 +814,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
             if (targetVideos[i].isPrepared()) {
                 // Read after pause and before stop, while the position is still valid.
                 playbackPositions[i] = targetVideos[i].getCurrentPosition();
-                wasPlaying[i] = targetVideos[i].getStatus() == TargetVideo.PlaybackState.PLAYING;
+                wasPlaying[i] = targetVideos[i].getState() == TargetVideo.PlayerState.PLAYING;
             }
             if (targetVideos[i] != null) {
                 targetVideos[i].stop();
@@ -879,9 +879,9 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
                 // it was playing. Every video target needs at least one video, since get(0) is
                 // used.
                 if (!videoResult) {
-                    videoPlayer.play(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], false);
+                    videoPlayer.setVideoSource(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], false);
                 } else {
-                    videoPlayer.play(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], wasPlaying[i]);
+                    videoPlayer.setVideoSource(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], wasPlaying[i]);
                 }
             }
         }
@@ -929,7 +929,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         try {
             vuforiaSession.stopAR();
         } catch (ScannerException e) {
-            Log.e("ScannerFragment", e.getErrorMessage());
+            Log.e("ScannerFragment", e.getMessage());
         }
         if (trackables != null) {
             trackables.clear();

@@ -2,7 +2,7 @@ package pl.telririx.letsfintechgo.ui.main.scanner;
 
 import c.c.a.e_2;
 
-import d.a_2;
+import dagger.Lazy;
 
 import k.a.a.a.b_2;
 
@@ -13,7 +13,7 @@ public abstract class ScannerModule {
     /**
      * Builds a new presenter on each call from the three injected dependencies.
      */
-    static ScannerPresenter providePresenter(ApiServiceProvider apiServiceProvider, a_2<e_2> bus, b_2 appLog) {
+    static ScannerPresenter providePresenter(ApiServiceProvider apiServiceProvider, Lazy<e_2> bus, b_2 appLog) {
         return new ScannerPresenter(apiServiceProvider, bus, appLog);
     }
 }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import c.b.c.p;
+import com.google.gson.Gson;
 import c.c.a.e_2;
 
 import com.google.android.gms.location.LocationRequest;
@@ -35,9 +35,9 @@ import com.vuforia.Tracker;
 import com.vuforia.TrackerManager;
 import com.vuforia.Vuforia;
 
-import e.b.b.c_2;
-import e.b.j_2;
-import e.b.m_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,9 +59,9 @@ import pl.telririx.letsfintechgo.utils.NavigationHelper;
 import pl.telririx.letsfintechgo.utils.SessionMode;
 import pl.telririx.letsfintechgo.utils.misc.ScannerRenderer;
 import pl.telririx.letsfintechgo.utils.misc.TargetVideo;
-import pl.telririx.letsfintechgo.utils.vuforia.errors.ScannerException;
-import pl.telririx.letsfintechgo.utils.vuforia.views.CameraView;
-import pl.telririx.letsfintechgo.utils.vuforia.views.Texture;
+import pl.telririx.letsfintechgo.utils.vuforia.session.ScannerException;
+import pl.telririx.letsfintechgo.utils.vuforia.render.CameraView;
+import pl.telririx.letsfintechgo.utils.vuforia.render.Texture;
 import pl.telririx.letsfintechgo.models.RateVideoResponseModel;
 import pl.telririx.letsfintechgo.models.SocketUrl;
 import pl.telririx.letsfintechgo.models.Statistic;
@@ -71,7 +71,7 @@ import pl.telririx.letsfintechgo.models.Video;
 public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener {
 
     private final ApiService repository;
-    private final d.a_2<e_2> permissionsProvider;
+    private final dagger.Lazy<e_2> permissionsProvider;
     private final b_2 locationClient;
     MainView view;
     private Location lastLocation;
@@ -87,15 +87,15 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     private CountDownTimer pinTimer = null;
     private CountDownTimer resumeTimer = null;
     private CountDownTimer autoOpenTimer = null;
-    private c_2 disposable;
-    private e.c.b.J socket;
+    private Disposable disposable;
+    private io.socket.client.Socket socket;
     private String socketId = "";
     private TargetFinder targetFinder;
     private Activity activity;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    private c_2 locationSubscription;
+    private Disposable locationSubscription;
 
-    public ScannerPresenter(ApiServiceProvider api, d.a_2<e_2> permissionsProvider, b_2 locationProvider) {
+    public ScannerPresenter(ApiServiceProvider api, dagger.Lazy<e_2> permissionsProvider, b_2 locationProvider) {
         repository = api.get();
         this.permissionsProvider = permissionsProvider;
         locationClient = locationProvider;
@@ -133,26 +133,26 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         return deviceId;
     }
 
-    private j_2<Location> requestLocation() {
-        return j_2.c(Integer.valueOf(1))
-                .a(permissionsProvider.get().a(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
-                .a((e.b.d.e_2<Boolean, m_2<? extends Location>>) (granted) -> {
+    private Observable<Location> requestLocation() {
+        return Observable.just(Integer.valueOf(1))
+                .compose(permissionsProvider.get().a(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
+                .flatMap((io.reactivex.functions.Function<Boolean, ObservableSource<? extends Location>>) (granted) -> {
                     if (granted) {
                         return locationClient.a(
                                 buildLocationSettingsRequest()
-                        ).a((e.b.d.e_2<LocationSettingsResult, m_2<? extends Location>>) (locationSettingsResult) -> {
+                        ).flatMap((io.reactivex.functions.Function<LocationSettingsResult, ObservableSource<? extends Location>>) (locationSettingsResult) -> {
                             return getLocationFor(locationClient, locationSettingsResult)
-                                .b((e.b.d.e_2<Location, Location>) ScannerPresenter::logLocation);
-                        }).a((e.b.d.d_2<Throwable>) error -> m.a.b_2.a("Test"));
+                                .map((io.reactivex.functions.Function<Location, Location>) ScannerPresenter::logLocation);
+                        }).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> timber.log.Timber.d("Test"));
                     }
 
-                    return j_2.c(new Location(""));
+                    return Observable.just(new Location(""));
                 });
 
     }
 
     private static Location logLocation(Location location) {
-        m.a.b_2.a("getLocation: %s", location.toString());
+        timber.log.Timber.d("getLocation: %s", location.toString());
         return location;
     }
 
@@ -166,27 +166,27 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     private LocationSettingsRequest buildLocationSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(createLocationRequest());
-        builder.a(true);
-        return builder.a();
+        builder.addLocationRequest(createLocationRequest());
+        builder.setAlwaysShow(true);
+        return builder.build();
     }
 
     private LocationRequest createLocationRequest() {
-        LocationRequest request = LocationRequest.b();
-        request.b(104);
-        request.a(1);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(104);
+        request.setNumUpdates(1);
         return request;
     }
 
     @SuppressLint("MissingPermission")
-    private j_2<Location> getLocationFor(
+    private Observable<Location> getLocationFor(
             b_2 locationProvider,
             LocationSettingsResult locationSettingsResult
     ) {
-        int statusCode = locationSettingsResult.a().b();
+        int statusCode = locationSettingsResult.getStatus().getStatusCode();
 
         if (statusCode == 6) {
-            return j_2.c(new Location(""));
+            return Observable.just(new Location(""));
         }
 
         return locationProvider.a(createLocationRequest());
@@ -220,9 +220,9 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             String deviceId = getDeviceId();
 
             Statistic statistics = new Statistic(id, targetId, videoId, currentDateAndTime, latitude, longitude, this.socketId, completed, versionName, agent, deviceId);
-            JSONObject statsJ = new JSONObject(new p().a(statistics));
-            m.a.b_2.a("statistics %s", statsJ.toString());
-            this.socket.a("set stats", statsJ);
+            JSONObject statsJ = new JSONObject(new Gson().toJson(statistics));
+            timber.log.Timber.d("statistics %s", statsJ.toString());
+            this.socket.emit("set stats", statsJ);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -254,22 +254,22 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         try {
             String url = "http://" + host;
 
-            e.c.b.b_2.a_2 opts = new e.c.b.b_2.a_2();
-            opts.l = new String[] { "websocket" };
+            io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
+            opts.transports = new String[] { "websocket" };
 
-            this.socket = e.c.b.b_2.a(url, opts);
-            this.socket.b("connect", args -> {
-                this.socketId = this.socket.d();
-                m.a.b_2.a("socket %s", "connect");
-                m.a.b_2.a("socketId %s", this.socketId);
+            this.socket = io.socket.client.IO.socket(url, opts);
+            this.socket.on("connect", args -> {
+                this.socketId = this.socket.id();
+                timber.log.Timber.d("socket %s", "connect");
+                timber.log.Timber.d("socketId %s", this.socketId);
 
             });
-            this.socket.b("connect_error", args -> m.a.b_2.a("socket %s", "connect_error"));
-            this.socket.b("disconnect", args -> m.a.b_2.a("socket %s", "disconnect"));
-            this.socket.c();
+            this.socket.on("connect_error", args -> timber.log.Timber.d("socket %s", "connect_error"));
+            this.socket.on("disconnect", args -> timber.log.Timber.d("socket %s", "disconnect"));
+            this.socket.connect();
 
         } catch (Exception ex) {
-            m.a.b_2.b(ex.getMessage());
+            timber.log.Timber.e(ex.getMessage());
         }
     }
 
@@ -361,7 +361,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         if (activity != null && !activity.isFinishing()) {
             try {
                 Video video = currentVideo();
-                m.a.b_2.b("onVideoEnd delayed mode: %s", video.getDelayMode());
+                timber.log.Timber.e("onVideoEnd delayed mode: %s", video.getDelayMode());
                 if (video.getDelayMode() == 2 || video.getDelayMode() == 4) {
                     this.view.getTrackables()[this.view.getTargetCount()].pause();
                     view.playVideo(video, true, true);
@@ -381,18 +381,18 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void pauseOtherVideos(int targetNumber) {
-        m.a.b_2.b("XASD PAUSE ALL");
+        timber.log.Timber.e("XASD PAUSE ALL");
 
         for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
             if (i != targetNumber) {
                 if (!this.view.getTargets().get(i).getAutoplay()) {
-                    m.a.b_2.a("XASD AUTOPLA IS FALSE");
+                    timber.log.Timber.d("XASD AUTOPLA IS FALSE");
                     if (this.view.getTrackables()[i].isPlaying()) {
-                        m.a.b_2.a("XASD AUTOPLA PAUSE");
+                        timber.log.Timber.d("XASD AUTOPLA PAUSE");
                         Log.d("VIDEO", "PAUSED_CALLED_1");
                         this.view.getTrackables()[i].pause();
                     } else {
-                        m.a.b_2.a("XASD AUTOPLAY CANT PAUSE");
+                        timber.log.Timber.d("XASD AUTOPLAY CANT PAUSE");
                     }
                 }
             }
@@ -452,9 +452,9 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         data.put("password", password);
 
         this.repository.checkTargetPassword(data)
-            .a(e.b.a.b.b_2.a())
-            .b(e.b.h.a_2.a())
-            .a(new TargetObserver(this, targetId));
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new TargetObserver(this, targetId));
     }
 
     void onInitResult(ScannerException resultCode) {
@@ -462,7 +462,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         if (resultCode == null) {
             initRenderer();
 
-            view.getTracker().setEnabled(true);
+            view.getTracker().setActive(true);
 
             LinearLayout parent = new LinearLayout(activity);
             parent.setOrientation(LinearLayout.VERTICAL);
@@ -470,7 +470,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             view.getContainer().addView(view.getListener(), params);
             view.getContainer().bringToFront();
             view.getRenderer().sendEmptyMessage(0);
-            view.getRenderer().loadingView.setVisibility(View.GONE);
+            view.getRenderer().indicator.setVisibility(View.GONE);
             view.getContainer().setBackgroundColor(Color.TRANSPARENT);
             view.getPlayer().start();
             if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_CONTINUOUSAUTO)) {
@@ -510,7 +510,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         view.getScanFrame().setVisibility(View.GONE);
         ScannerRenderer renderer = view.getTracker();
         view.getRenderer().sendEmptyMessage(0);
-        view.getRenderer().loadingView.setVisibility(View.GONE);
+        view.getRenderer().indicator.setVisibility(View.GONE);
 
         view.getHandler().postDelayed(() -> {
             if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO)) {
@@ -520,16 +520,16 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
         final int trackableIndex = renderer.getPosition();
 
-        if (!view.getTrackables()[trackableIndex].isPlaying()) {
+        if (view.getTrackables()[trackableIndex].isPlaying()) {
             return true;
         }
 
-        if (renderer.isInside(trackableIndex, event.getX(), event.getY())) {
-            TargetVideo.Status status = view.getTrackables()[view.getTargetCount()].getState();
+        if (renderer.isTargetTapped(trackableIndex, event.getX(), event.getY())) {
+            TargetVideo.PlayerState status = view.getTrackables()[view.getTargetCount()].getState();
 
             Log.d("ScannerPresenter", "tapOnScreenInsideTarget video status: " + status);
 
-            if ((status == TargetVideo.Status.NOT_READY || status == TargetVideo.Status.READY) && view.getTrackables()[view.getTargetCount()].canPlay()) {
+            if ((status == TargetVideo.PlayerState.NOT_READY || status == TargetVideo.PlayerState.READY) && view.getTrackables()[view.getTargetCount()].canPlay()) {
                 view.getTrackables()[view.getTargetCount()].play(activity);
                 view.getScanFrame().setVisibility(View.VISIBLE);
             }
@@ -559,14 +559,14 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void saveVideoRating(int rating) {
-        m.a.b_2.b("S!S GET SAVE VIDEO RATING");
+        timber.log.Timber.e("S!S GET SAVE VIDEO RATING");
         String videoId = currentVideo().getId();
         disposable = repository.saveRating(videoId, rating)
-            .a(e.b.a.b.b_2.a())
-            .b(e.b.h.a_2.a())
-            .a((e.b.d.d_2<RateVideoResponseModel>) responseModel -> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe((io.reactivex.functions.Consumer<RateVideoResponseModel>) responseModel -> {
                 view.showToast(videoId);
-            }, (e.b.d.d_2<Throwable>) Throwable::printStackTrace);
+            }, (io.reactivex.functions.Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     public boolean onTouch(MotionEvent event) {
@@ -575,7 +575,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public boolean matchTarget(String targetName) {
-        return view.getTracker().findTarget(targetName);
+        return view.getTracker().isUnlocked(targetName);
     }
 
     public void setupTargetOverlay() {
@@ -587,7 +587,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     public void showScannerAnim(final int visibility) {
         if (view.getOverlay() != null) {
             activity.runOnUiThread(() -> {
-                view.getOverlay().setVisibility(View.VISIBLE);
+                view.getOverlay().setVisibility(visibility);
 
                 if (!NavigationHelper.hasInternet(activity)) {
                     if (view.getTargetView() != null && view.getTargetView().getVisibility() == View.GONE) {
@@ -626,7 +626,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             handleDelayMode(target.getVideos().get(0));
 
             // Check if the trackable is ready to start playing
-            if (((view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.Status.NOT_READY) || (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.Status.READY))
+            if (((view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.PlayerState.NOT_READY) || (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.PlayerState.READY))
                     && view.getTrackables()[view.getTargetCount()].canPlay()) {
                 if (target.getAutoplay()) {
                     if (view.isTracking()) {
@@ -638,7 +638,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
                         view.getScanFrame().setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.Status.PAUSED) {
+            } else if (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.PlayerState.PAUSED) {
                 view.getTrackables()[view.getTargetCount()].resume();
                 view.getScanFrame().setVisibility(View.GONE);
             } else {
@@ -678,7 +678,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void setTarget(String targetName) {
-        view.getTracker().setTarget(targetName);
+        view.getTracker().relock(targetName);
     }
 
     public void setupLoadingIndicator() {
@@ -712,7 +712,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         view.addView(hintView);
         view.getCloseButton().setVisibility(View.GONE);
         view.resetScan();
-        view.startAnimation();
+        view.loadScannerAnimation();
         view.getAnimation().setAnimationListener(view.getCameraHelper());
         view.getLogoImage().setAnimation(view.getAnimation());
         view.getContainer().addView(view.getCloseButton());
@@ -876,20 +876,20 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void fetchSocketUrl() {
         disposable = this.repository.getSocketUrl()
-            .a(e.b.a.b.b_2.a())
-            .b(e.b.h.a_2.a())
-            .a((e.b.d.d_2<SocketUrl>) socketUrl -> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe((io.reactivex.functions.Consumer<SocketUrl>) socketUrl -> {
                 this.connectSocket(socketUrl.getUrl());
-            }, (e.b.d.d_2<Throwable>) error -> m.a.b_2.a("TEST"));
+            }, (io.reactivex.functions.Consumer<Throwable>) error -> timber.log.Timber.d("TEST"));
     }
 
     public void fetchLocation() {
         locationSubscription = this.requestLocation()
-            .a(e.b.a.b.b_2.a())
-            .b(e.b.h.a_2.a())
-            .a((e.b.d.d_2<Location>) userLocation -> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe((io.reactivex.functions.Consumer<Location>) userLocation -> {
                 this.lastLocation = userLocation;
-            }, (e.b.d.d_2<Throwable>) m.a.b_2::a);
+            }, (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
 
     }
 
@@ -899,18 +899,18 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         this.view.getListener().configure(requiresAlpha, 16, 0);
         this.view.setTrackerState(new ScannerRenderer(view.getActivity(), view.getPlayer()));
         this.view.getTracker().setListener(view.getCameraHelper());
-        this.view.getTracker().setTextures(view.getTrackableList());
+        this.view.getTracker().setVideoTextures(view.getTrackableList());
 
         for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
-            this.view.getTracker().setTargetVideo(i, view.getTrackables()[i]);
-            this.view.getTracker().loadVideo(i, view.getVisibleTargets().get(i).getVideos().get(0).getFile(), 0, false);
+            this.view.getTracker().setPlayer(i, view.getTrackables()[i]);
+            this.view.getTracker().setVideoSource(i, view.getVisibleTargets().get(i).getVideos().get(0).getFile(), 0, false);
         }
 
         this.view.getListener().setRenderer(view.getTracker());
 
         for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
-            this.view.getTracker().targetData[i].setData(new float[]{0.0f, 0.0f, 0.0f});
-            this.view.getTracker().targetIndices[i] = -1;
+            this.view.getTracker().targetSizes[i].setData(new float[]{0.0f, 0.0f, 0.0f});
+            this.view.getTracker().textureIds[i] = -1;
         }
     }
 

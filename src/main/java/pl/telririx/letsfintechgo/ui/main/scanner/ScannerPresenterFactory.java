@@ -2,8 +2,7 @@ package pl.telririx.letsfintechgo.ui.main.scanner;
 
 import c.c.a.e_2;
 
-import d.a_2;
-import d.b.c_2;
+import dagger.Lazy;
 
 import dagger.internal.Preconditions;
 
@@ -11,9 +10,9 @@ import k.a.a.a.b_2;
 
 import pl.telririx.letsfintechgo.api.ApiServiceProvider;
 
-public final class ScannerPresenterFactory implements c_2<ScannerPresenter> {
+public final class ScannerPresenterFactory {
 
-    public static ScannerPresenter createPresenter(ApiServiceProvider apiServiceProvider, a_2<e_2> bus, b_2 appLog) {
+    public static ScannerPresenter createPresenter(ApiServiceProvider apiServiceProvider, Lazy<e_2> bus, b_2 appLog) {
         ScannerPresenter presenter = ScannerModule.providePresenter(apiServiceProvider, bus, appLog);
         // Fails at once with this message if the module returns null, instead of passing a null
         // presenter on.

@@ -1,11 +1,11 @@
 package pl.telririx.letsfintechgo.ui.main.scanner;
 
-import e.b.c_2;
+import io.reactivex.CompletableObserver;
 
 /**
  * Shows the target name when the stream completes and an error message when it fails.
  */
-class TargetObserver implements c_2 {
+class TargetObserver implements CompletableObserver {
 
     private final ScannerPresenter presenter;
     private final String targetName;
@@ -16,17 +16,17 @@ class TargetObserver implements c_2 {
     }
 
     @Override
-    public void a(final e.b.b.c_2 disposable) {
+    public void onSubscribe(final io.reactivex.disposables.Disposable disposable) {
         // Disposable not needed
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         presenter.view.showText(targetName);
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         presenter.view.showError();
         throwable.printStackTrace();
     }

@@ -1,0 +1,5 @@
+/* Stand-in for the crash-reporting kit (a reporting service; not served by any registry). It reports nothing. */
+package c.a.a;
+
+public class a_2 {
+}

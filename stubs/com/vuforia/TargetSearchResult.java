@@ -1,0 +1,8 @@
+/* Stand-in for the Vuforia AR engine and camera (a device engine not served by any registry). */
+package com.vuforia;
+
+public class TargetSearchResult {
+    public boolean isOfType(int type) {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Vuforia AR engine and camera (a device engine not served by any registry). */
+package com.vuforia;
+
+public class Trackable {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Vuforia AR engine and camera (a device engine not served by any registry). */
+package com.vuforia;
+
+public interface UpdateCallbackInterface {
+    void Vuforia_onUpdate(State state);
+}
