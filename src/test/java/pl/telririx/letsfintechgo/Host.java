@@ -33,6 +33,17 @@ public final class Host {
         return server;
     }
 
+    /** Starts the API stand-in and saves its targets, as the splash screen does. */
+    public static ApiStandIn startServerWithTargets() throws Exception {
+        ApiStandIn server = startServer("pko", 0);
+        pl.telririx.letsfintechgo.api.ApiService api = pl.telririx.letsfintechgo.api.ApiServiceFactory.provideApiService(
+                () -> pl.telririx.letsfintechgo.di.RetrofitFactory.provideRetrofit(
+                        pl.telririx.letsfintechgo.di.OkHttpClientFactory.createClient(app())));
+        pl.telririx.letsfintechgo.utils.AppPreferences.saveTargets(app(),
+                api.getTargets(new android.location.Location("")).blockingFirst().getData());
+        return server;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -21,6 +21,7 @@ import pl.telririx.letsfintechgo.widgets.LogoImageView;
 public class LauncherTest {
     static {
         System.setProperty("api.base.url", "https://localhost:9/");
+        stub.keystore.AndroidKeyStoreStandIn.install();
     }
 
     @Test
