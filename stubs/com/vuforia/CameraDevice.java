@@ -70,7 +70,7 @@ public class CameraDevice {
 
     State capture() {
         List<TrackableResult> results = new ArrayList<>();
-        if (started && target != null && TrackerManager.getInstance().isTracking()) {
+        if (started && target != null) {
             results.add(new TrackableResult(target, target.getSize().getData()[0] * 2f));
         }
         return new State(results);

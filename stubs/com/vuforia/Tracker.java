@@ -12,8 +12,4 @@ public class Tracker {
     public void stop() {
         started = false;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

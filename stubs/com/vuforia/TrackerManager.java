@@ -29,9 +29,4 @@ public class TrackerManager {
     public boolean deinitTracker(int type) {
         return trackers.remove(type) != null;
     }
-
-    boolean isTracking() {
-        Tracker tracker = trackers.get(ObjectTracker.getClassType());
-        return tracker != null && tracker.isStarted();
-    }
 }

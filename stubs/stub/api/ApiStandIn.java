@@ -138,14 +138,14 @@ public final class ApiStandIn extends Dispatcher {
                 envelope.add("data", data);
                 return json(response, envelope.toString());
             case "/api/V1/checkTargetPassword":
-                Map<?, ?> body = new Gson().fromJson(request.getBody().readUtf8(), Map.class);
+                Map<?, ?> body = new Gson().fromJson(request.getBody().clone().readUtf8(), Map.class);
                 String stored = passwords.get(String.valueOf(body.get("target_id")));
                 return stored != null && stored.equals(body.get("password"))
                         ? response.setResponseCode(200) : response.setResponseCode(403);
             case "/api/V1/getSocketerUrl":
                 return json(response, "{\"url\":\"127.0.0.1:" + socket.getConfiguration().getPort() + "\"}");
             case "/api/V1/saveRating":
-                ratings.add(form(request.getBody().readUtf8()));
+                ratings.add(form(request.getBody().clone().readUtf8()));
                 return json(response, "{\"status\":\"ok\"}");
             default:
                 return response.setResponseCode(404);

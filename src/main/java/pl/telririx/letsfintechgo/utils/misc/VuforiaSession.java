@@ -17,7 +17,6 @@ public class VuforiaSession {
     private final ScannerController controller;
     private Activity activity;
     private int screenOrientation;
-    private boolean initialized;
     private boolean started;
 
     public VuforiaSession(ScannerController controller) {
@@ -39,7 +38,6 @@ public class VuforiaSession {
         } else if (!controller.isVideoPlaying2()) {
             error = new ScannerException("Rozpoznawanie w chmurze odmówiło dostępu.");
         } else {
-            initialized = true;
             Vuforia.registerCallback(controller::onTrackingState);
         }
         final ScannerException result = error;
@@ -59,11 +57,10 @@ public class VuforiaSession {
             CameraDevice.getInstance().stop();
             CameraDevice.getInstance().deinit();
         }
-        if (initialized) Vuforia.onPause();
+        Vuforia.onPause();
     }
 
     public void resumeAR() {
-        if (!initialized) return;
         Vuforia.onResume();
         if (started) {
             CameraDevice.getInstance().init();
@@ -81,7 +78,7 @@ public class VuforiaSession {
         CameraDevice.getInstance().stop();
         CameraDevice.getInstance().deinit();
         Vuforia.deinit();
-        started = initialized = false;
+        started = false;
         if (!stopped || !unloaded || !released) {
             throw new ScannerException("Nie udało się zatrzymać sesji AR.");
         }
