@@ -54,7 +54,7 @@ public class App extends DaggerApplication {
 	public List<Targets.Target> getVideoTargets() {
 		if (videoTargets == null) {
 			Log.d("AppController", "videoTargets null");
-			videoTargets = NavigationHelper.filterVideoTargets(getDataTargets().targets);
+			videoTargets = NavigationHelper.getVideoTargets(getDataTargets().targets);
 		}
 
 		return videoTargets;

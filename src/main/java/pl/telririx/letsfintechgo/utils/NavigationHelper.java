@@ -34,10 +34,6 @@ public final class NavigationHelper {
         return result;
     }
 
-    public static List<Targets.Target> filterVideoTargets(List<Targets.Target> targets) {
-        return getVideoTargets(targets);
-    }
-
     /**
      * The targets without a video.
      */
