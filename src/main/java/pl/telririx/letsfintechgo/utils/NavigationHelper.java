@@ -74,13 +74,12 @@ public final class NavigationHelper {
         void onClick(DialogInterface dialog);
     }
 
-    public static AlertDialog showDialog(Activity activity, String message, String buttonText, DialogButtonListener listener) {
+    public static void showDialog(Activity activity, String message, String buttonText, DialogButtonListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(buttonText, (clicked, which) -> listener.onClick(clicked))
                 .create();
         dialog.show();
-        return dialog;
     }
 }
