@@ -16,7 +16,6 @@ public class CameraDevice {
     private boolean initialized;
     private boolean started;
     private boolean torch;
-    private int focusMode = FOCUS_MODE.FOCUS_MODE_NORMAL;
     private ImageTarget target;
 
     public static CameraDevice getInstance() {
@@ -44,13 +43,7 @@ public class CameraDevice {
     }
 
     public boolean setFocusMode(int mode) {
-        if (!started) return false;
-        focusMode = mode;
-        return true;
-    }
-
-    public int getFocusMode() {
-        return focusMode;
+        return started;
     }
 
     public boolean setFlashTorchMode(boolean on) {
