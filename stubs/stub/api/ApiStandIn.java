@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server and its socket.io statistics endpoint (the real server
- * can't be had). It serves the four calls of api/ApiService over HTTPS with the key of
- * res/raw/pko's certificate, from the targets in targets.json beside this file, and records what
- * it was sent. Runs on this machine only (127.0.0.1, free ports).
+ * can't be had). It serves the four calls of api/ApiService and the socket endpoint over HTTPS
+ * with the key of res/raw/pko's certificate, from the targets in targets.json beside this file,
+ * and records what it was sent. Runs on this machine only (127.0.0.1, free ports).
  */
 package stub.api;
 
@@ -88,6 +88,9 @@ public final class ApiStandIn extends Dispatcher {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(freePort());
+        config.setKeyStoreFormat("PKCS12");
+        config.setKeyStore(new FileInputStream(DIR + keystore + ".p12"));
+        config.setKeyStorePassword("standin");
         socket = new SocketIOServer(config);
         socket.addEventListener("set stats", Map.class, (client, data, ack) -> stats.add(data));
         socket.start();

@@ -397,14 +397,11 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
         texCoordBuffer = toBuffer(quadTexCoords);
         indexBuffer = toBuffer(quadIndices);
 
-        // i advances only for targets that have a texture, so entries are packed in that order.
-        // Slot i matches vuforiaTargets index k only when every earlier target has a texture. A
-        // 1280×720 texture gives 0.5625.
-        int i = 0;
-        for (int k = 0; k < vuforiaTargets.size(); k++) {
-            if (vuforiaTargets.get(k).getTexture() != null) {
-                this.targetAspects[i] = (float) ((Texture) vuforiaTargets.get(k).getTexture().get(0)).height / (float) ((Texture) vuforiaTargets.get(k).getTexture().get(0)).width;
-                i++;
+        // Each entry sits in its target's slot, the target's position in allTargets, where
+        // renderFrame reads it. A 1280×720 texture gives 0.5625.
+        for (int k = 0; k < allTargets.size(); k++) {
+            if (allTargets.get(k).getTexture() != null) {
+                this.targetAspects[k] = (float) ((Texture) allTargets.get(k).getTexture().get(0)).height / (float) ((Texture) allTargets.get(k).getTexture().get(0)).width;
             }
         }
     }
@@ -488,8 +485,8 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
             }
             if (openDialog && currentTarget != -1) {
                 if (listener != null) {
-                    // A result with status 4 resets this slot's player. The return skips the
-                    // remaining results and the closing steps at the end of this method.
+                    // A result with status 4 resets this slot's player and is not drawn; the
+                    // remaining results and the closing steps at the end of this method still run.
                     if (tResult.getStatus() != 4) {
                         listener.onTargetVisible(target);
                     }
@@ -498,7 +495,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
                 if (tResult.getStatus() == 4) {
                     // This slot's player must be non-null.
                     videoPlayers[currentTarget].reset();
-                    return;
+                    continue;
                 }
 
                 this.targetPoses[currentTarget] = Tool.convertPose2GLMatrix(tResult.getPose());

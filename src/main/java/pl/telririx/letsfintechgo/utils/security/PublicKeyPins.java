@@ -24,8 +24,8 @@ public class PublicKeyPins {
             byte[] publicKey = cert.getPublicKey().getEncoded();
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(publicKey);
 
-            // Flag 0 is Base64.DEFAULT; the 32-byte digest encodes to 44 Base64 characters.
-            hashedPublicKey = "sha256/" + new String(Base64.encode(hash, 0));
+            // NO_WRAP: the 32-byte digest encodes to 44 Base64 characters, with no line break.
+            hashedPublicKey = "sha256/" + new String(Base64.encode(hash, Base64.NO_WRAP));
 
 
         } catch (Exception e) {

@@ -252,10 +252,12 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     private void connectSocket(String host) {
         try {
-            String url = "http://" + host;
+            String url = "https://" + host;
 
             io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
             opts.transports = new String[] { "websocket" };
+            // The API's client, so the socket trusts the same certificate (res/raw/pko).
+            opts.webSocketFactory = pl.telririx.letsfintechgo.di.NetworkModule.createOkHttpClient(activity);
 
             this.socket = io.socket.client.IO.socket(url, opts);
             this.socket.on("connect", args -> {
@@ -925,6 +927,12 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     public void disposeSubscription() {
         if (this.locationSubscription != null) {
             this.locationSubscription.dispose();
+        }
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
+        if (this.socket != null) {
+            this.socket.disconnect();
         }
     }
 }
