@@ -2,14 +2,14 @@ package pl.telririx.letsfintechgo;
 
 import android.util.Log;
 
-import c.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.facebook.stetho.Stetho;
 
 import dagger.android.support.DaggerApplication;
 import dagger.android.AndroidInjector;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class App extends DaggerApplication {
 		super.onCreate();
 
 		timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-		f_2.a(this, new a_2());
+		Fabric.with(this, new Crashlytics());
 
 		instance = this;
 

@@ -5,7 +5,7 @@ import pl.telririx.letsfintechgo.App;
 /**
  * Dagger factory for the instance created by {@link NetworkModule#provideNavigator(App)}.
  */
-public final class AppDependencyFactory implements dagger.internal.Factory<k.a.a.a.b_2> {
+public final class AppDependencyFactory implements dagger.internal.Factory<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> {
   private final javax.inject.Provider<App> appProvider;
 
   public AppDependencyFactory(javax.inject.Provider<App> appProvider) {
@@ -14,16 +14,16 @@ public final class AppDependencyFactory implements dagger.internal.Factory<k.a.a
   }
 
   @Override
-  public k.a.a.a.b_2 get() {
+  public pl.charmas.android.reactivelocation2.ReactiveLocationProvider get() {
   	return createFromProvider(appProvider);
   }
 
-  public static k.a.a.a.b_2 createFromProvider(javax.inject.Provider<App> app) {
+  public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider createFromProvider(javax.inject.Provider<App> app) {
     return provideNavigator(app.get());
   }
 
-  public static k.a.a.a.b_2 provideNavigator(App app) {
-    k.a.a.a.b_2 navigator = NetworkModule.provideNavigator(app);
+  public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideNavigator(App app) {
+    pl.charmas.android.reactivelocation2.ReactiveLocationProvider navigator = NetworkModule.provideNavigator(app);
     dagger.internal.Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
     return navigator;
   }

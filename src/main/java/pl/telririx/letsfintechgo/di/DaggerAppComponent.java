@@ -59,7 +59,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Retrofit> networkModuleProvider;
 
-  private Provider<k.a.a.a.b_2> sessionProvider;
+  private Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> sessionProvider;
 
   /**
    * Private: the only caller is AppComponentBuilder.a(), which has already thrown if app was never

@@ -178,10 +178,10 @@ public final class NetworkModule {
 		return sslContext.getSocketFactory();
 	}
 
-	public static k.a.a.a.b_2 provideNavigator(App app) {
+	public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideNavigator(App app) {
 
 
-		return new k.a.a.a.b_2(app);
+		return new pl.charmas.android.reactivelocation2.ReactiveLocationProvider(app);
 	}
 
 

@@ -1,14 +1,14 @@
 package pl.telririx.letsfintechgo.ui.main;
 
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public abstract class MainActivityModule {
 
     /**
-     * Each call returns a new e_2 built from the given activity.
+     * Each call returns a new RxPermissions built from the given activity.
      */
-    static e_2 provideMainPresenter(MainActivity activity) {
-        return new e_2(activity);
+    static RxPermissions provideMainPresenter(MainActivity activity) {
+        return new RxPermissions(activity);
     }
 
 }

@@ -1,13 +1,13 @@
 package pl.telririx.letsfintechgo.ui.main;
 
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MainPresenterFactory implements Factory<e_2> {
+public final class MainPresenterFactory implements Factory<RxPermissions> {
   private final Provider<MainActivity> activityProvider;
 
   public MainPresenterFactory(Provider<MainActivity> activityProvider) {
@@ -15,13 +15,13 @@ public final class MainPresenterFactory implements Factory<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public RxPermissions get() {
     // No instance is cached. Every get() fetches the activity from the provider again and builds a
-    // new e_2.
+    // new RxPermissions.
     return provideInstance(activityProvider);
   }
 
-  public static e_2 provideInstance(Provider<MainActivity> activityProvider) {
+  public static RxPermissions provideInstance(Provider<MainActivity> activityProvider) {
     return proxyProvideMainPresenter(activityProvider.get());
   }
 
@@ -32,8 +32,8 @@ public final class MainPresenterFactory implements Factory<e_2> {
   /**
    * The static path lets callers that already hold the activity skip the provider.
    */
-  public static e_2 proxyProvideMainPresenter(MainActivity activity) {
-    e_2 presenter = MainActivityModule.provideMainPresenter(activity);
+  public static RxPermissions proxyProvideMainPresenter(MainActivity activity) {
+    RxPermissions presenter = MainActivityModule.provideMainPresenter(activity);
     Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }

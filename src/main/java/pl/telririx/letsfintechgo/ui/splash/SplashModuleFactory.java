@@ -1,6 +1,6 @@
 package pl.telririx.letsfintechgo.ui.splash;
 
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Each get() builds a fresh instance from the activity the provider currently returns. Nothing is
  * cached between calls.
  */
-public final class SplashModuleFactory implements Factory<e_2> {
+public final class SplashModuleFactory implements Factory<RxPermissions> {
   private final Provider<SplashActivity> provider;
 
   public SplashModuleFactory(Provider<SplashActivity> provider) {
@@ -19,7 +19,7 @@ public final class SplashModuleFactory implements Factory<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public RxPermissions get() {
     return provideDialog(provider.get());
   }
 
@@ -27,14 +27,14 @@ public final class SplashModuleFactory implements Factory<e_2> {
     return new SplashModuleFactory(provider);
   }
 
-  public static e_2 provideDialog(SplashActivity activity) {
+  public static RxPermissions provideDialog(SplashActivity activity) {
     return Preconditions.checkNotNull(SplashModule.provideDialog(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Same as get(), but uses the provider passed in by the caller.
    */
-  public static e_2 provideDialogFromProvider(Provider<SplashActivity> activityProvider) {
+  public static RxPermissions provideDialogFromProvider(Provider<SplashActivity> activityProvider) {
     return provideDialog(activityProvider.get());
   }
 }

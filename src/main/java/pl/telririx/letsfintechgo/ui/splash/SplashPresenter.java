@@ -5,7 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -13,6 +13,8 @@ import com.google.android.gms.location.LocationSettingsResult;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+
+import pl.charmas.android.reactivelocation2.ReactiveLocationProvider;
 
 import pl.telririx.letsfintechgo.App;
 import pl.telririx.letsfintechgo.api.ApiService;
@@ -32,10 +34,10 @@ public class SplashPresenter implements Marker<SplashView> {
     private CompositeDisposable disposables = new CompositeDisposable();
     private final App app;
     private final ApiService dataRepository;
-    private final dagger.Lazy<e_2> permissionChecker;
-    private final k.a.a.a.b_2 locationProvider;
+    private final dagger.Lazy<RxPermissions> permissionChecker;
+    private final ReactiveLocationProvider locationProvider;
 
-    public SplashPresenter(final App context, final ApiServiceProvider repositoryProvider, final dagger.Lazy<e_2> permissionChecker, final k.a.a.a.b_2 locationProvider) {
+    public SplashPresenter(final App context, final ApiServiceProvider repositoryProvider, final dagger.Lazy<RxPermissions> permissionChecker, final ReactiveLocationProvider locationProvider) {
         this.locationProvider = locationProvider;
         this.dataRepository = repositoryProvider.get();
         this.permissionChecker = permissionChecker;
@@ -43,22 +45,22 @@ public class SplashPresenter implements Marker<SplashView> {
     }
 
     @SuppressLint("MissingPermission")
-    private io.reactivex.Observable<Location> fetchLocation(final k.a.a.a.b_2 locationProvider, final LocationSettingsResult locationSettingsResponse) {
+    private io.reactivex.Observable<Location> fetchLocation(final ReactiveLocationProvider locationProvider, final LocationSettingsResult locationSettingsResponse) {
         if (locationSettingsResponse.getStatus().getStatusCode() == 6) {
             // location settings need resolution, fall back to an empty location
             return io.reactivex.Observable.just(new Location(""));
         } else {
-            return locationProvider.a().defaultIfEmpty(new Location(""));
+            return locationProvider.getLastKnownLocation().defaultIfEmpty(new Location(""));
         }
     }
 
     private io.reactivex.Observable<Location> checkLocation() {
         // A denied permission yields a blank Location rather than an error, so the target request
         // still goes out.
-        return io.reactivex.Observable.just(permissionChecker.get().a("android.permission.ACCESS_COARSE_LOCATION"))
+        return io.reactivex.Observable.just(permissionChecker.get().isGranted("android.permission.ACCESS_COARSE_LOCATION"))
                 .flatMap((io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<? extends Location>>) granted -> {
                     if (granted) {
-                        return locationProvider.a(buildLocationSettings())
+                        return locationProvider.checkLocationSettings(buildLocationSettings())
                                 .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<LocationSettingsResult, io.reactivex.ObservableSource>) locationSettingsResponse ->
                         fetchLocation(locationProvider, locationSettingsResponse).map(SplashLocationMapper.INSTANCE)));
                     } else {
@@ -134,7 +136,7 @@ public class SplashPresenter implements Marker<SplashView> {
      */
     public void requestPermission(final BooleanObserver booleanObserver) {
         permissionChecker.get()
-                .b(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})
+                .request(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})
                 .subscribe(booleanObserver);
     }
 
@@ -151,7 +153,7 @@ public class SplashPresenter implements Marker<SplashView> {
      * never requests permission.
      */
     boolean isDeviceUnsupported(Context context) {
-        return e.a.a.a.a.b.l_2.m(context) || isEmulator();
+        return io.fabric.sdk.android.services.common.CommonUtils.isRooted(context) || isEmulator();
     }
 
     /**

@@ -1,10 +1,10 @@
 package pl.telririx.letsfintechgo.ui.main.scanner;
 
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dagger.Lazy;
 
-import k.a.a.a.b_2;
+import pl.charmas.android.reactivelocation2.ReactiveLocationProvider;
 
 import pl.telririx.letsfintechgo.api.ApiServiceProvider;
 
@@ -13,7 +13,7 @@ public abstract class ScannerModule {
     /**
      * Builds a new presenter on each call from the three injected dependencies.
      */
-    static ScannerPresenter providePresenter(ApiServiceProvider apiServiceProvider, Lazy<e_2> bus, b_2 appLog) {
+    static ScannerPresenter providePresenter(ApiServiceProvider apiServiceProvider, Lazy<RxPermissions> bus, ReactiveLocationProvider appLog) {
         return new ScannerPresenter(apiServiceProvider, bus, appLog);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import k.a.a.a.b_2;
+import pl.charmas.android.reactivelocation2.ReactiveLocationProvider;
 
 import org.json.JSONObject;
 
@@ -71,8 +71,8 @@ import pl.telririx.letsfintechgo.models.Video;
 public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener {
 
     private final ApiService repository;
-    private final dagger.Lazy<e_2> permissionsProvider;
-    private final b_2 locationClient;
+    private final dagger.Lazy<RxPermissions> permissionsProvider;
+    private final ReactiveLocationProvider locationClient;
     MainView view;
     private Location lastLocation;
     private boolean deviceTrackerStopped = false;
@@ -95,7 +95,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private Disposable locationSubscription;
 
-    public ScannerPresenter(ApiServiceProvider api, dagger.Lazy<e_2> permissionsProvider, b_2 locationProvider) {
+    public ScannerPresenter(ApiServiceProvider api, dagger.Lazy<RxPermissions> permissionsProvider, ReactiveLocationProvider locationProvider) {
         repository = api.get();
         this.permissionsProvider = permissionsProvider;
         locationClient = locationProvider;
@@ -135,10 +135,10 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     private Observable<Location> requestLocation() {
         return Observable.just(Integer.valueOf(1))
-                .compose(permissionsProvider.get().a(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
+                .compose(permissionsProvider.get().ensure(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
                 .flatMap((io.reactivex.functions.Function<Boolean, ObservableSource<? extends Location>>) (granted) -> {
                     if (granted) {
-                        return locationClient.a(
+                        return locationClient.checkLocationSettings(
                                 buildLocationSettingsRequest()
                         ).flatMap((io.reactivex.functions.Function<LocationSettingsResult, ObservableSource<? extends Location>>) (locationSettingsResult) -> {
                             return getLocationFor(locationClient, locationSettingsResult)
@@ -180,7 +180,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     @SuppressLint("MissingPermission")
     private Observable<Location> getLocationFor(
-            b_2 locationProvider,
+            ReactiveLocationProvider locationProvider,
             LocationSettingsResult locationSettingsResult
     ) {
         int statusCode = locationSettingsResult.getStatus().getStatusCode();
@@ -189,7 +189,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             return Observable.just(new Location(""));
         }
 
-        return locationProvider.a(createLocationRequest());
+        return locationProvider.getUpdatedLocation(createLocationRequest());
     }
 
     private void sendStatistic(String id, double completed) {

@@ -1,18 +1,18 @@
 package pl.telririx.letsfintechgo.ui.main.scanner;
 
-import c.c.a.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dagger.Lazy;
 
 import dagger.internal.Preconditions;
 
-import k.a.a.a.b_2;
+import pl.charmas.android.reactivelocation2.ReactiveLocationProvider;
 
 import pl.telririx.letsfintechgo.api.ApiServiceProvider;
 
 public final class ScannerPresenterFactory {
 
-    public static ScannerPresenter createPresenter(ApiServiceProvider apiServiceProvider, Lazy<e_2> bus, b_2 appLog) {
+    public static ScannerPresenter createPresenter(ApiServiceProvider apiServiceProvider, Lazy<RxPermissions> bus, ReactiveLocationProvider appLog) {
         ScannerPresenter presenter = ScannerModule.providePresenter(apiServiceProvider, bus, appLog);
         // Fails at once with this message if the module returns null, instead of passing a null
         // presenter on.

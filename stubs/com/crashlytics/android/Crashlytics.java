@@ -1,5 +1,5 @@
 /* Stand-in for the crash-reporting kit (a reporting service; not served by any registry). It reports nothing. */
-package c.a.a;
+package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }

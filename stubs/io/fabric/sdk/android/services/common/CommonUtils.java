@@ -1,16 +1,16 @@
 /* Stand-in for the crash-reporting SDK's device utilities (not served by any registry): the root check. */
-package e.a.a.a.a.b;
+package io.fabric.sdk.android.services.common;
 
 import android.content.Context;
 import android.os.Build;
 
 import java.io.File;
 
-public class l_2 {
+public class CommonUtils {
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"};
 
     /** True on a rooted device: a test-keys build or an su binary. */
-    public static boolean m(Context context) {
+    public static boolean isRooted(Context context) {
         if (Build.TAGS != null && Build.TAGS.contains("test-keys")) return true;
         for (String path : SU_PATHS) {
             if (new File(path).exists()) return true;

@@ -2,7 +2,7 @@
  * Stand-in for the reactive location provider (its library needs Google Play services at run
  * time, which this host lacks): it hands on to the platform's LocationManager.
  */
-package k.a.a.a;
+package pl.charmas.android.reactivelocation2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,21 +21,21 @@ import com.google.android.gms.location.LocationSettingsResult;
 import io.reactivex.Observable;
 
 @SuppressLint("MissingPermission")
-public class b_2 {
+public class ReactiveLocationProvider {
     private final LocationManager manager;
 
-    public b_2(Context context) {
+    public ReactiveLocationProvider(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** SUCCESS while a provider is enabled, else RESOLUTION_REQUIRED. */
-    public Observable<LocationSettingsResult> a(LocationSettingsRequest request) {
+    public Observable<LocationSettingsResult> checkLocationSettings(LocationSettingsRequest request) {
         return Observable.fromCallable(() -> new LocationSettingsResult(new Status(
                 manager.getProviders(true).isEmpty() ? CommonStatusCodes.RESOLUTION_REQUIRED : CommonStatusCodes.SUCCESS)));
     }
 
     /** One fresh location from the best enabled provider. */
-    public Observable<Location> a(LocationRequest request) {
+    public Observable<Location> getUpdatedLocation(LocationRequest request) {
         return Observable.create(emitter -> {
             String provider = manager.getBestProvider(new android.location.Criteria(), true);
             if (provider == null) {
@@ -57,7 +57,7 @@ public class b_2 {
     }
 
     /** The newest last-known location of the enabled providers, or nothing. */
-    public Observable<Location> a() {
+    public Observable<Location> getLastKnownLocation() {
         return Observable.create(emitter -> {
             Location best = null;
             for (String provider : manager.getProviders(true)) {

@@ -1,5 +1,5 @@
 /* Stand-in for RxPermissions (runtime-permission helper; not served by any registry). */
-package c.c.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -11,23 +11,23 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.subjects.PublishSubject;
 
-public class e_2 {
+public class RxPermissions {
     private final FragmentActivity activity;
 
-    public e_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** Is the permission granted. */
-    public boolean a(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Requests what is not granted yet and emits whether all are granted. */
-    public Observable<Boolean> b(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
-            granted &= a(permission);
+            granted &= isGranted(permission);
         }
         if (granted) return Observable.just(true);
         PublishSubject<Boolean> answer = PublishSubject.create();
@@ -40,8 +40,8 @@ public class e_2 {
     }
 
     /** Each upstream item becomes a request of the permissions and its answer. */
-    public <T> ObservableTransformer<T, Boolean> a(String... permissions) {
-        return upstream -> upstream.flatMap(item -> b(permissions));
+    public <T> ObservableTransformer<T, Boolean> ensure(String... permissions) {
+        return upstream -> upstream.flatMap(item -> request(permissions));
     }
 
     /** Headless fragment that asks the platform and receives its answer. */

@@ -1,9 +1,9 @@
-package m.a;
+package timber.log;
 
 /**
  * Forwards every call to all planted trees.
  */
-final class a_2 extends timber.log.Timber.Tree {
+final class TreeOfSouls extends timber.log.Timber.Tree {
 	@Override
 	protected void log(int priority, String tag, String message, Throwable t) {
 		throw new AssertionError("Missing override for log method.");
