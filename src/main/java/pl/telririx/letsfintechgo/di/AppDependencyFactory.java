@@ -3,7 +3,7 @@ package pl.telririx.letsfintechgo.di;
 import pl.telririx.letsfintechgo.App;
 
 /**
- * Dagger factory for the instance created by {@link NetworkModule#provideNavigator(App)}.
+ * Dagger factory for the instance created by {@link NetworkModule#provideLocationProvider(App)}.
  */
 public final class AppDependencyFactory implements dagger.internal.Factory<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> {
   private final javax.inject.Provider<App> appProvider;
@@ -19,13 +19,13 @@ public final class AppDependencyFactory implements dagger.internal.Factory<pl.ch
   }
 
   public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider createFromProvider(javax.inject.Provider<App> app) {
-    return provideNavigator(app.get());
+    return provideLocationProvider(app.get());
   }
 
-  public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideNavigator(App app) {
-    pl.charmas.android.reactivelocation2.ReactiveLocationProvider navigator = NetworkModule.provideNavigator(app);
-    dagger.internal.Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
-    return navigator;
+  public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideLocationProvider(App app) {
+    pl.charmas.android.reactivelocation2.ReactiveLocationProvider locationProvider = NetworkModule.provideLocationProvider(app);
+    dagger.internal.Preconditions.checkNotNull(locationProvider, "Cannot return null from a non-@Nullable @Provides method");
+    return locationProvider;
   }
 
   public static AppDependencyFactory create(javax.inject.Provider<App> app) {

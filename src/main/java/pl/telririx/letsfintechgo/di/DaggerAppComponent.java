@@ -57,9 +57,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Context> contextProvider;
 
-  private Provider<Retrofit> networkModuleProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> sessionProvider;
+  private Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationProviderProvider;
 
   /**
    * Private: the only caller is AppComponentBuilder.a(), which has already thrown if app was never
@@ -83,16 +83,16 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Order matters. Each provider is built from the ones assigned before it: context before the
-   * HTTP client, the client before the network module, and appProvider before sessionProvider.
+   * HTTP client, the client before Retrofit, and appProvider before locationProviderProvider.
    * Moving a line up would hand a still-null field to its factory.
    */
   private void initialize(final AppComponentBuilder builder) {
     this.app = builder.app;
     this.contextProvider = DoubleCheck.provider(ContextFactory.getInstance());
     this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(contextProvider));
-    this.networkModuleProvider = DoubleCheck.provider(RetrofitFactory.create(okHttpClientProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(okHttpClientProvider));
     this.appProvider = InstanceFactory.create(builder.app);
-    this.sessionProvider = DoubleCheck.provider(AppDependencyFactory.create(appProvider));
+    this.locationProviderProvider = DoubleCheck.provider(AppDependencyFactory.create(appProvider));
   }
 
   @Override
@@ -307,25 +307,25 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Builds its own API providers from the outer networkModuleProvider, separately from the
+       * Builds its own API providers from the outer retrofitProvider, separately from the
        * splash subcomponent.
        */
       private final class MainFragmentSubcomponentImpl implements MainFragmentSubcomponent {
         private Provider<pl.telririx.letsfintechgo.api.ApiServiceProvider> apiServiceProviderProvider;
 
-        private Provider<ApiServiceImpl> getApiServiceImplProvider;
+        private Provider<ApiServiceImpl> apiServiceImplProvider;
 
         private MainFragmentSubcomponentImpl(MainFragmentSubcomponentBuilder builder) {
           this.initialize(builder);
         }
 
         /**
-         * getApiServiceImplProvider must exist before ApiServiceProviderFactory wraps it. The raw
+         * apiServiceImplProvider must exist before ApiServiceProviderFactory wraps it. The raw
          * cast lets the ApiServiceImpl provider stand in for an ApiService one.
          */
         private void initialize(final MainFragmentSubcomponentBuilder builder) {
-          this.getApiServiceImplProvider = SingleCheck.provider(ApiServiceFactory.create(networkModuleProvider));
-          this.apiServiceProviderProvider = SingleCheck.provider(ApiServiceProviderFactory.create((Provider) getApiServiceImplProvider));
+          this.apiServiceImplProvider = SingleCheck.provider(ApiServiceFactory.create(retrofitProvider));
+          this.apiServiceProviderProvider = SingleCheck.provider(ApiServiceProviderFactory.create((Provider) apiServiceImplProvider));
         }
 
         @Override
@@ -340,10 +340,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         /**
          * Creates a new ScannerPresenter for each injection. It uses the same app-level
-         * sessionProvider as the splash presenter.
+         * locationProviderProvider as the splash presenter.
          */
         private ScannerPresenter scannerPresenter() {
-          return ScannerPresenterFactory.createPresenter(apiServiceProviderProvider.get(), DoubleCheck.lazy(mainPresenterFactory), sessionProvider.get());
+          return ScannerPresenterFactory.createPresenter(apiServiceProviderProvider.get(), DoubleCheck.lazy(mainPresenterFactory), locationProviderProvider.get());
         }
       }
     }
@@ -373,7 +373,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
       private Provider<pl.telririx.letsfintechgo.api.ApiServiceProvider> apiServiceProviderProvider;
 
-      private Provider<ApiServiceImpl> getApiServiceImplProvider;
+      private Provider<ApiServiceImpl> apiServiceImplProvider;
 
       private Provider<SplashActivity> splashActivityProvider;
 
@@ -384,8 +384,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private void initialize(final SplashActivitySubcomponentBuilder builder) {
-        this.getApiServiceImplProvider = SingleCheck.provider(ApiServiceFactory.create(networkModuleProvider));
-        this.apiServiceProviderProvider = SingleCheck.provider(ApiServiceProviderFactory.create((Provider) getApiServiceImplProvider));
+        this.apiServiceImplProvider = SingleCheck.provider(ApiServiceFactory.create(retrofitProvider));
+        this.apiServiceProviderProvider = SingleCheck.provider(ApiServiceProviderFactory.create((Provider) apiServiceImplProvider));
         this.splashActivityProvider = InstanceFactory.create(builder.splashActivity);
         this.splashModuleFactory = SplashModuleFactory.create(splashActivityProvider);
       }
@@ -402,7 +402,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SplashPresenter splashPresenter() {
         // app is the outer component's field, assigned once in its initialize.
-        return new SplashPresenter(app, apiServiceProviderProvider.get(), DoubleCheck.lazy(splashModuleFactory), sessionProvider.get());
+        return new SplashPresenter(app, apiServiceProviderProvider.get(), DoubleCheck.lazy(splashModuleFactory), locationProviderProvider.get());
       }
     }
   }

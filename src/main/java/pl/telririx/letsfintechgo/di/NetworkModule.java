@@ -178,7 +178,7 @@ public final class NetworkModule {
 		return sslContext.getSocketFactory();
 	}
 
-	public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideNavigator(App app) {
+	public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideLocationProvider(App app) {
 
 
 		return new pl.charmas.android.reactivelocation2.ReactiveLocationProvider(app);

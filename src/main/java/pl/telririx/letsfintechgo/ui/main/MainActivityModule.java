@@ -7,7 +7,7 @@ public abstract class MainActivityModule {
     /**
      * Each call returns a new RxPermissions built from the given activity.
      */
-    static RxPermissions provideMainPresenter(MainActivity activity) {
+    static RxPermissions provideRxPermissions(MainActivity activity) {
         return new RxPermissions(activity);
     }
 

@@ -22,7 +22,7 @@ public final class MainPresenterFactory implements Factory<RxPermissions> {
   }
 
   public static RxPermissions provideInstance(Provider<MainActivity> activityProvider) {
-    return proxyProvideMainPresenter(activityProvider.get());
+    return proxyProvideRxPermissions(activityProvider.get());
   }
 
   public static MainPresenterFactory create(Provider<MainActivity> activityProvider) {
@@ -32,9 +32,9 @@ public final class MainPresenterFactory implements Factory<RxPermissions> {
   /**
    * The static path lets callers that already hold the activity skip the provider.
    */
-  public static RxPermissions proxyProvideMainPresenter(MainActivity activity) {
-    RxPermissions presenter = MainActivityModule.provideMainPresenter(activity);
-    Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
-    return presenter;
+  public static RxPermissions proxyProvideRxPermissions(MainActivity activity) {
+    RxPermissions rxPermissions = MainActivityModule.provideRxPermissions(activity);
+    Preconditions.checkNotNull(rxPermissions, "Cannot return null from a non-@Nullable @Provides method");
+    return rxPermissions;
   }
 }

@@ -7,7 +7,7 @@ public abstract class SplashModule {
     /**
      * Builds a new instance on every call, bound to the given activity.
      */
-    static RxPermissions provideDialog(SplashActivity activity) {
+    static RxPermissions provideRxPermissions(SplashActivity activity) {
         return new RxPermissions(activity);
     }
 }

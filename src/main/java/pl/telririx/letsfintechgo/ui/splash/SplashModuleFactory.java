@@ -20,21 +20,21 @@ public final class SplashModuleFactory implements Factory<RxPermissions> {
 
   @Override
   public RxPermissions get() {
-    return provideDialog(provider.get());
+    return provideRxPermissions(provider.get());
   }
 
   public static SplashModuleFactory create(Provider<SplashActivity> provider) {
     return new SplashModuleFactory(provider);
   }
 
-  public static RxPermissions provideDialog(SplashActivity activity) {
-    return Preconditions.checkNotNull(SplashModule.provideDialog(activity), "Cannot return null from a non-@Nullable @Provides method");
+  public static RxPermissions provideRxPermissions(SplashActivity activity) {
+    return Preconditions.checkNotNull(SplashModule.provideRxPermissions(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Same as get(), but uses the provider passed in by the caller.
    */
-  public static RxPermissions provideDialogFromProvider(Provider<SplashActivity> activityProvider) {
-    return provideDialog(activityProvider.get());
+  public static RxPermissions provideRxPermissionsFromProvider(Provider<SplashActivity> activityProvider) {
+    return provideRxPermissions(activityProvider.get());
   }
 }

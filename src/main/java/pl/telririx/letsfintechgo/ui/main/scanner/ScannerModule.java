@@ -13,7 +13,7 @@ public abstract class ScannerModule {
     /**
      * Builds a new presenter on each call from the three injected dependencies.
      */
-    static ScannerPresenter providePresenter(ApiServiceProvider apiServiceProvider, Lazy<RxPermissions> bus, ReactiveLocationProvider appLog) {
-        return new ScannerPresenter(apiServiceProvider, bus, appLog);
+    static ScannerPresenter providePresenter(ApiServiceProvider apiServiceProvider, Lazy<RxPermissions> rxPermissions, ReactiveLocationProvider locationProvider) {
+        return new ScannerPresenter(apiServiceProvider, rxPermissions, locationProvider);
     }
 }

@@ -12,8 +12,8 @@ import pl.telririx.letsfintechgo.api.ApiServiceProvider;
 
 public final class ScannerPresenterFactory {
 
-    public static ScannerPresenter createPresenter(ApiServiceProvider apiServiceProvider, Lazy<RxPermissions> bus, ReactiveLocationProvider appLog) {
-        ScannerPresenter presenter = ScannerModule.providePresenter(apiServiceProvider, bus, appLog);
+    public static ScannerPresenter createPresenter(ApiServiceProvider apiServiceProvider, Lazy<RxPermissions> rxPermissions, ReactiveLocationProvider locationProvider) {
+        ScannerPresenter presenter = ScannerModule.providePresenter(apiServiceProvider, rxPermissions, locationProvider);
         // Fails at once with this message if the module returns null, instead of passing a null
         // presenter on.
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
