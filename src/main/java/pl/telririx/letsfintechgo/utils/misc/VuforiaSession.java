@@ -33,27 +33,27 @@ public class VuforiaSession {
         ScannerException error = null;
         if (Vuforia.init() < 100) {
             error = new ScannerException("Nie udało się uruchomić silnika AR.");
-        } else if (!controller.isPlayingVideo()) {
+        } else if (!controller.initTrackers()) {
             error = new ScannerException("Nie udało się uruchomić śledzenia obrazów.");
-        } else if (!controller.isVideoPlaying2()) {
+        } else if (!controller.loadTrackerData()) {
             error = new ScannerException("Rozpoznawanie w chmurze odmówiło dostępu.");
         } else {
-            Vuforia.registerCallback(controller::onTrackingState);
+            Vuforia.registerCallback(controller::onVuforiaUpdate);
         }
         final ScannerException result = error;
-        activity.runOnUiThread(() -> controller.onScannerError(result));
+        activity.runOnUiThread(() -> controller.onInitDone(result));
     }
 
     public void start() {
         CameraDevice camera = CameraDevice.getInstance();
         if (!camera.init() || !camera.start()) return;
         started = true;
-        controller.hasPendingScan();
+        controller.startTrackers();
     }
 
     public void pauseAR() {
         if (started) {
-            controller.isScanning();
+            controller.stopTrackers();
             CameraDevice.getInstance().stop();
             CameraDevice.getInstance().deinit();
         }
@@ -65,16 +65,16 @@ public class VuforiaSession {
         if (started) {
             CameraDevice.getInstance().init();
             CameraDevice.getInstance().start();
-            controller.hasPendingScan();
-            controller.onTrackingStopped();
-            controller.onScannerResumed();
+            controller.startTrackers();
+            controller.onSessionResumed();
+            controller.onCameraRestarted();
         }
     }
 
     public void stopAR() throws ScannerException {
-        boolean stopped = controller.isScanning();
-        boolean unloaded = controller.canScan();
-        boolean released = controller.hasTarget();
+        boolean stopped = controller.stopTrackers();
+        boolean unloaded = controller.unloadTrackerData();
+        boolean released = controller.deinitTrackers();
         CameraDevice.getInstance().stop();
         CameraDevice.getInstance().deinit();
         Vuforia.deinit();

@@ -100,7 +100,7 @@ public class MainActivityTest {
         flash.performClick();
         assertEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
 
-        scanner(activity).onScannerError(null); // the session's success callback
+        scanner(activity).onInitDone(null); // the session's success callback
         Host.idle();
         flash.performClick();
         assertTrue(CameraDevice.getInstance().isFlashTorchOn());

@@ -22,7 +22,7 @@ class AnimationCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        presenter.view.getLogoImage().startAnimation(presenter.view.getAnimation());
+        presenter.view.getScannerAnim().startAnimation(presenter.view.getScannerAnimation());
         presenter.startAutoOpenTimer();
     }
 }

@@ -19,6 +19,6 @@ class LinkAnimationTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Only the finish matters. It slides out and hides the link, if one is showing.
-        presenter.view.onReady();
+        presenter.view.hideLinkButton();
     }
 }

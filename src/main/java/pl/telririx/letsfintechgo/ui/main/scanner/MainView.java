@@ -24,145 +24,146 @@ import pl.telririx.letsfintechgo.models.Targets;
 import pl.telririx.letsfintechgo.models.Video;
 
 /**
- * Contract the scanner presenter uses to reach its screen. AnimationCountdown calls getLogoImage
- * and getAnimation, and TargetObserver calls showText and showError through the presenter's view.
+ * Contract the scanner presenter uses to reach its screen. AnimationCountdown calls getScannerAnim
+ * and getScannerAnimation, and TargetObserver calls onPasswordAccepted and showPasswordError
+ * through the presenter's view.
  */
 public interface MainView {
 
-    int getLayoutId();
+    int getPosition();
 
-    void inflateLayout(LayoutInflater inflater);
+    void inflateInstructionView(LayoutInflater inflater);
 
-    void setListener(CameraView listener);
+    void setCameraView(CameraView cameraView);
 
-    View getRootView();
+    View getRatingView();
 
-    void startScanning();
+    void hideRatingView();
 
     void stopScanning();
 
-    void disableView(final View view);
+    void setRatingView(final View view);
 
-    void enableView(final View view);
+    void setNoInternetView(final View view);
 
-    void showView(final View view);
+    void setLinkContainer(final View view);
 
-    void hideView(final View view);
+    void setLoadingOverlay(final View view);
 
     Activity getActivity();
 
-    void addView(View view);
+    void setScannerAnimView(View view);
 
-    void removeView(View view);
+    void setPinContainer(View view);
 
     /**
-     * Receives the target name when the target stream completes.
+     * Receives the target id when the password check completes.
      */
-    void showText(String text);
+    void onPasswordAccepted(String targetId);
 
-    void showToast(String text);
+    void markVideoRated(String videoId);
 
-    void hideProgress();
+    void lockPinDialog();
 
     void loadScannerAnimation();
 
-    void hideSystemUi();
+    void finishActivity();
 
-    void setHandler(Handler handler);
+    void setTimeoutHandler(Handler handler);
 
     DataSet getDataSet();
 
-    void loadDataSet(final DataSet dataSet);
+    void setDataSet(final DataSet dataSet);
 
     FrameLayout getContainer();
 
-    CameraView getListener();
+    CameraView getCameraView();
 
     GestureDetector getGestureDetector();
 
-    LoadingHandler getRenderer();
+    LoadingHandler getLoadingHandler();
 
     void setPosition(int position);
 
-    void logError(final String text);
+    void onVideoStarted(final String targetName);
 
-    void logMessage(final String text);
+    void showPinDialog(final String targetId);
 
-    Handler getUiHandler();
+    Handler getTimeoutHandler();
 
-    VuforiaSession getPlayer();
+    VuforiaSession getSession();
 
-    ScannerRenderer getTracker();
+    ScannerRenderer getRenderer();
 
-    void playVideo(Video video, boolean useHandler, boolean autoPlay);
+    void showVideoEndActions(Video video, boolean showLink, boolean autoOpen);
 
-    void pausePlayback();
+    void resumeScanning();
 
-    Vector<Texture> getTrackableList();
+    Vector<Texture> getTextures();
 
-    List<Targets.Target> getTargets();
+    List<Targets.Target> getAllTargets();
 
-    TargetVideo[] getTrackables();
+    TargetVideo[] getTargetVideos();
 
-    int getTargetCount();
+    int getTargetIndex();
 
-    void setTrackerState(ScannerRenderer tracking);
+    void setRenderer(ScannerRenderer renderer);
 
     /**
      * Boxed Boolean, so the type allows null. Unboxing a null result throws NullPointerException,
      * so comparing with Boolean.TRUE avoids that.
      */
-    Boolean isTracking();
+    Boolean isAutoplayEnabled();
 
-    Boolean isVideoPlaying();
+    Boolean isTargetLocked();
 
-    View getVideoView();
+    View getPinContainer();
 
-    Handler getHandler();
+    Handler getUiHandler();
 
-    View getHintView();
+    View getLinkContainer();
 
-    View getOverlay();
+    View getInstructionView();
 
-    List<Targets.Target> getVisibleTargets();
+    List<Targets.Target> getVideoTargets();
 
-    void showError();
+    void showPasswordError();
 
-    ScannerFragment getCameraHelper();
+    ScannerFragment getFragment();
 
-    void setFlashOn(final Boolean value);
+    void setAutoplayEnabled(final Boolean value);
 
-    Boolean isFlashAvailable();
+    Boolean isDestroyed();
 
-    void setOverlay(View view);
+    void setTimeoutView(View view);
 
     /**
-     * Used together with getAnimation when the logo countdown finishes. Both must be ready by
-     * then.
+     * Used together with getScannerAnimation when the logo countdown finishes. Both must be ready
+     * by then.
      */
-    ImageView getLogoImage();
+    ImageView getScannerAnim();
 
     void setTargetIndex(int index);
 
-    View getTargetView();
+    View getNoInternetView();
 
-    View getProgressView();
+    View getTimeoutView();
 
-    View getScanFrame();
+    View getLoadingOverlay();
 
-    View getCloseButton();
+    View getScannerAnimView();
 
-    Animation getAnimation();
+    Animation getScannerAnimation();
 
-    Runnable getAnimationTask();
+    Runnable getTimeoutTask();
 
-    void resetScan();
+    void findScannerAnim();
 
-    void showDialog(final String title, final String message);
+    void showLinkButton(final String url, final String text);
 
-    void dismissDialog();
+    void dismissPinDialog();
 
-    void onReady();
+    void hideLinkButton();
 
-    void setTorch(Boolean value);
+    void setTargetLocked(Boolean value);
 }

@@ -19,6 +19,6 @@ class PinHideTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When time is up, the pin dialog closes and the keyboard hides, whatever was typed.
-        presenter.view.dismissDialog();
+        presenter.view.dismissPinDialog();
     }
 }

@@ -21,13 +21,13 @@ class RestartCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Like TimeoutCountdown, but pausePlayback resumes tracking and restarts the session
+        // Like TimeoutCountdown, but resumeScanning resumes tracking and restarts the session
         // timer. Any exception, such as from views not yet set, is printed instead of thrown.
         presenter.cancelAutoOpenTimer();
         try {
-            presenter.view.getProgressView().setVisibility(View.VISIBLE);
-            presenter.view.getOverlay().setVisibility(View.GONE);
-            presenter.view.pausePlayback();
+            presenter.view.getTimeoutView().setVisibility(View.VISIBLE);
+            presenter.view.getInstructionView().setVisibility(View.GONE);
+            presenter.view.resumeScanning();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,18 +75,18 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     private boolean dismissed = false;
     private DataSet dataSet = null;
     private Handler timeoutHandler = null;
-    private Boolean locked = false;
+    private Boolean targetLocked = false;
     /**
-     * Stays null until onDestroy sets it to true. isFlashAvailable returns it as it is.
+     * Stays null until onDestroy sets it to true. isDestroyed returns it as it is.
      */
-    private Boolean paused;
-    private Boolean enabled = true;
+    private Boolean destroyed;
+    private Boolean autoplayEnabled = true;
     private Handler uiHandler;
     private CameraView glView;
     private FrameLayout rootLayout;
-    private Vector<Texture> trackables;
-    private ScannerRenderer videoPlayer;
-    private Vector<Texture> spareTrackables;
+    private Vector<Texture> textures;
+    private ScannerRenderer renderer;
+    private Vector<Texture> spareTextures;
     private List<Targets.Target> allTargets;
     private List<Targets.Target> videoTargets;
     private VuforiaSession vuforiaSession;
@@ -94,14 +94,14 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     private int previousIndex;
     private Animation scannerAnimation;
     private ImageView scannerAnim;
-    private View bottomView;
+    private View noInternetView;
     private View ratingView;
     private View timeoutView;
     private View instructionView;
     private View pinContainer;
-    private View headerView;
+    private View scannerAnimView;
     View linkContainer;
-    private View overlayView;
+    private View loadingOverlay;
     private boolean targetBusy = false;
     private Runnable timeoutTask;
     private TextWatcher pinWatcher;
@@ -131,7 +131,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void loadDataSet(DataSet dataSet) {
+    public void setDataSet(DataSet dataSet) {
         this.dataSet = dataSet;
     }
 
@@ -141,30 +141,30 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void showToast(String hint) {
+    public void markVideoRated(String videoId) {
         Context context = getContext();
-        // Does nothing while detached. The hint is stored as a preference flag, not shown.
+        // Does nothing while detached. The video id is stored as a preference flag, not shown.
         if (context == null) return;
-        AppPreferences.setFlag(context, hint);
+        AppPreferences.setFlag(context, videoId);
     }
 
     @Override
-    public VuforiaSession getPlayer() {
+    public VuforiaSession getSession() {
         return vuforiaSession;
     }
 
     @Override
-    public ScannerRenderer getTracker() {
-        return videoPlayer;
+    public ScannerRenderer getRenderer() {
+        return renderer;
     }
 
     @Override
-    public void enableView(View convertView) {
-        bottomView = convertView;
+    public void setNoInternetView(View view) {
+        noInternetView = view;
     }
 
     @Override
-    public void setOverlay(View overlay) {
+    public void setTimeoutView(View overlay) {
         timeoutView = overlay;
         // Tapping the timeout overlay hides it, restores the flash button, restarts the session
         // timer and resumes tracking.
@@ -177,19 +177,19 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void setListener(CameraView glView) {
+    public void setCameraView(CameraView glView) {
         this.glView = glView;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPosition() {
         // Returns the position stored by setPosition. ShowScannerTask compares it with
-        // getTargetCount.
+        // getTargetIndex.
         return previousIndex;
     }
 
     @Override
-    public ScannerFragment getCameraHelper() {
+    public ScannerFragment getFragment() {
         return this;
     }
 
@@ -199,32 +199,32 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public View getHintView() {
+    public View getLinkContainer() {
         return linkContainer;
     }
 
     @Override
-    public View getTargetView() {
-        return bottomView;
+    public View getNoInternetView() {
+        return noInternetView;
     }
 
     @Override
-    public View getRootView() {
+    public View getRatingView() {
         return ratingView;
     }
 
     @Override
-    public Vector<Texture> getTrackableList() {
-        return trackables;
+    public Vector<Texture> getTextures() {
+        return textures;
     }
 
     @Override
-    public Boolean isTracking() {
-        return enabled;
+    public Boolean isAutoplayEnabled() {
+        return autoplayEnabled;
     }
 
     @Override
-    public ImageView getLogoImage() {
+    public ImageView getScannerAnim() {
         return scannerAnim;
     }
 
@@ -234,35 +234,35 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public Boolean isVideoPlaying() {
-        return locked;
+    public Boolean isTargetLocked() {
+        return targetLocked;
     }
 
     @Override
-    public Handler getUiHandler() {
-        // Returns the handler from setHandler. It is null after cancelTimeout until setHandler is
-        // called again.
+    public Handler getTimeoutHandler() {
+        // Returns the handler from setTimeoutHandler. It is null after cancelTimeout until
+        // setTimeoutHandler is called again.
         return timeoutHandler;
     }
 
     @Override
-    public void startScanning() {
+    public void hideRatingView() {
         if (ratingView != null)
             ratingView.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean isScanning() {
+    public boolean stopTrackers() {
         return presenter.stopTracking();
     }
 
     @Override
-    public void setTrackerState(ScannerRenderer videoTracker) {
-        this.videoPlayer = videoTracker;
+    public void setRenderer(ScannerRenderer renderer) {
+        this.renderer = renderer;
     }
 
     @Override
-    public void onReady() {
+    public void hideLinkButton() {
         // Does nothing unless the link container exists and is visible.
         if (linkContainer == null || linkContainer.getVisibility() != View.VISIBLE) return;
         TextView linkView = linkContainer.findViewById(R.id.link);
@@ -274,37 +274,37 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public boolean isVideoPlaying2() {
+    public boolean loadTrackerData() {
         return presenter.initTargetFinder();
     }
 
     @Override
-    public boolean hasPendingScan() {
+    public boolean startTrackers() {
         return presenter.startTracking();
     }
 
     @Override
-    public boolean hasTarget() {
+    public boolean deinitTrackers() {
         return presenter.releaseTracker();
     }
 
     @Override
-    public boolean canScan() {
+    public boolean unloadTrackerData() {
         return presenter.destroyDataSet();
     }
 
     @Override
-    public void resetScan() {
-        scannerAnim = getCloseButton().findViewById(R.id.scanner_anim);
+    public void findScannerAnim() {
+        scannerAnim = getScannerAnimView().findViewById(R.id.scanner_anim);
     }
 
     @Override
-    public View getScanFrame() {
-        return overlayView;
+    public View getLoadingOverlay() {
+        return loadingOverlay;
     }
 
     @Override
-    public Runnable getAnimationTask() {
+    public Runnable getTimeoutTask() {
         return timeoutTask;
     }
 
@@ -317,32 +317,32 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public Handler getHandler() {
+    public Handler getUiHandler() {
         return uiHandler;
     }
 
     @Override
-    public void hideProgress() {
+    public void lockPinDialog() {
         pinLocked = true;
     }
 
     @Override
-    public int getTargetCount() {
+    public int getTargetIndex() {
         return currentIndex;
     }
 
     @Override
-    public void setFlashOn(Boolean enabled) {
-        this.enabled = enabled;
+    public void setAutoplayEnabled(Boolean autoplayEnabled) {
+        this.autoplayEnabled = autoplayEnabled;
     }
 
     @Override
-    public List<Targets.Target> getVisibleTargets() {
+    public List<Targets.Target> getVideoTargets() {
         return videoTargets;
     }
 
     @Override
-    public View getVideoView() {
+    public View getPinContainer() {
         return pinContainer;
     }
 
@@ -352,7 +352,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
      * target stays.
      */
     @Override
-    public void showDialog(String url, String text) {
+    public void showLinkButton(String url, String text) {
         TextView linkView = linkContainer.findViewById(R.id.link);
         if (linkContainer.getVisibility() == View.GONE) {
             Timber.d("show link button");
@@ -393,21 +393,21 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void removeView(View convertView) {
-        pinContainer = convertView;
+    public void setPinContainer(View view) {
+        pinContainer = view;
         View rootView = pinContainer.findViewById(R.id.rootPinView);
         // Tapping outside the pin field closes the pin dialog.
-        rootView.setOnClickListener((v) -> dismissDialog());
+        rootView.setOnClickListener((v) -> dismissPinDialog());
     }
 
     @Override
-    public void setTorch(Boolean locked) {
-        this.locked = locked;
+    public void setTargetLocked(Boolean targetLocked) {
+        this.targetLocked = targetLocked;
     }
 
     @Override
-    public void setTargetIndex(int targetCount) {
-        currentIndex = targetCount;
+    public void setTargetIndex(int index) {
+        currentIndex = index;
     }
 
     @Override
@@ -435,57 +435,57 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void setHandler(Handler animation) {
-        timeoutHandler = animation;
+    public void setTimeoutHandler(Handler handler) {
+        timeoutHandler = handler;
     }
 
     @Override
-    public LoadingHandler getRenderer() {
+    public LoadingHandler getLoadingHandler() {
         return loadingHandler;
     }
 
     @Override
-    public View getCloseButton() {
-        return headerView;
+    public View getScannerAnimView() {
+        return scannerAnimView;
     }
 
     @Override
-    public View getProgressView() {
+    public View getTimeoutView() {
         return timeoutView;
     }
 
     @Override
-    public View getOverlay() {
+    public View getInstructionView() {
         return instructionView;
     }
 
     @Override
-    public CameraView getListener() {
+    public CameraView getCameraView() {
         return glView;
     }
 
     @Override
-    public List<Targets.Target> getTargets() {
+    public List<Targets.Target> getAllTargets() {
         return allTargets;
     }
 
     @Override
-    public boolean isPlayingVideo() {
+    public boolean initTrackers() {
         return presenter.initObjectTracker();
     }
 
     @Override
-    public TargetVideo[] getTrackables() {
+    public TargetVideo[] getTargetVideos() {
         return targetVideos;
     }
 
     @Override
-    public Animation getAnimation() {
+    public Animation getScannerAnimation() {
         return scannerAnimation;
     }
 
     @Override
-    public void pausePlayback() {
+    public void resumeScanning() {
         if (glView != null) {
             glView.setVisibility(View.VISIBLE);
             glView.onPause();
@@ -515,7 +515,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void inflateLayout(LayoutInflater layoutInflater) {
+    public void inflateInstructionView(LayoutInflater layoutInflater) {
         // No parent is given, so the root's layout parameters are not applied at inflation.
         instructionView = layoutInflater.inflate(R.layout.view_scanner_instruction, null);
     }
@@ -526,8 +526,8 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void showError() {
-        // Clearing pinLocked lets logMessage show the pin view again. The field gets the error
+    public void showPasswordError() {
+        // Clearing pinLocked lets showPinDialog show the pin view again. The field gets the error
         // background and is emptied.
         pinLocked = false;
         PinView pinView = pinContainer.findViewById(R.id.pin);
@@ -540,20 +540,20 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void showText(String result) {
-        // Recorded so logMessage can skip the pin view for 2000 ms after a result.
+    public void onPasswordAccepted(String targetId) {
+        // Recorded so showPinDialog can skip the pin view for 2000 ms after a result.
         lastScanTime = System.currentTimeMillis();
         pinLocked = false;
         try {
             // A matching code empties the field, hands the code to the presenter and closes the
             // dialog. Anything else shows the error state.
-            if (presenter.matchTarget(result)) {
+            if (presenter.matchTarget(targetId)) {
                 PinView pinView = pinContainer.findViewById(R.id.pin);
                 pinView.setText("");
-                presenter.setTarget(result);
-                dismissDialog();
+                presenter.setTarget(targetId);
+                dismissPinDialog();
             } else {
-                showError();
+                showPasswordError();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -566,12 +566,12 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void onScannerResumed() {
+    public void onCameraRestarted() {
         presenter.focusCamera();
     }
 
     @Override
-    public void logMessage(String targetResult) {
+    public void showPinDialog(String targetId) {
         // The old watcher is removed even when the method returns early, so at most one watcher
         // stays on the pin view.
         PinView pinView = pinContainer.findViewById(R.id.pin);
@@ -585,7 +585,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         if (lastScanTime + 2000 > System.currentTimeMillis()) {
             return;
         }
-        pinWatcher = new PinTextWatcher(this, pinView, targetResult);
+        pinWatcher = new PinTextWatcher(this, pinView, targetId);
         pinView.addTextChangedListener(pinWatcher);
 
         pinContainer.setVisibility(View.VISIBLE);
@@ -593,12 +593,12 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void playVideo(Video video, boolean message, boolean autoOpen) {
+    public void showVideoEndActions(Video video, boolean showLink, boolean autoOpen) {
         // While the rating view is visible, further results are ignored.
         if (ratingView != null && ratingView.getVisibility() == View.VISIBLE) {
             return;
         }
-        Timber.d("video link button %s | auto open %s", message, autoOpen);
+        Timber.d("video link button %s | auto open %s", showLink, autoOpen);
         String videoId = video.getId();
         // An unrated video asks for a rating first. The link button and auto-open wait for a
         // button press. A dislike never shows the link button.
@@ -607,9 +607,9 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
             ratingView.setVisibility(View.VISIBLE);
             ratingView.findViewById(R.id.like).setOnClickListener((view) -> {
                 presenter.saveVideoRating(1);
-                startScanning();
-                if (message) {
-                    showDialog(video.getLink(), video.getButtonText());
+                hideRatingView();
+                if (showLink) {
+                    showLinkButton(video.getLink(), video.getButtonText());
                 }
                 if (autoOpen) {
                     openUrl(video.getLink());
@@ -617,17 +617,17 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
             });
             ratingView.findViewById(R.id.unlike).setOnClickListener((view) -> {
                 presenter.saveVideoRating(0);
-                startScanning();
+                hideRatingView();
                 if (autoOpen) {
                     openUrl(video.getLink());
                 }
             });
             // Hides any link still showing behind the rating view.
-            onReady();
+            hideLinkButton();
         } else if (autoOpen) {
             openUrl(video.getLink());
-        } else if (message) {
-            showDialog(video.getLink(), video.getButtonText());
+        } else if (showLink) {
+            showLinkButton(video.getLink(), video.getButtonText());
         }
     }
 
@@ -639,16 +639,16 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void logError(String error) {
+    public void onVideoStarted(String targetName) {
     }
 
     @Override
-    public void hideSystemUi() {
+    public void finishActivity() {
         getActivity().finish();
     }
 
     @Override
-    public void onScannerError(ScannerException exc) {
+    public void onInitDone(ScannerException exc) {
         this.presenter.onInitResult(exc);
     }
 
@@ -665,24 +665,24 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismissPinDialog() {
         pinContainer.setVisibility(View.GONE);
         hideKeyboard(pinContainer);
     }
 
     @Override
-    public void addView(View inflate) {
-        headerView = inflate;
+    public void setScannerAnimView(View view) {
+        scannerAnimView = view;
     }
 
     @Override
-    public void hideView(View bottomOverlayView) {
-        overlayView = bottomOverlayView;
+    public void setLoadingOverlay(View view) {
+        loadingOverlay = view;
     }
 
     @Override
-    public void showView(View instruction) {
-        linkContainer = instruction;
+    public void setLinkContainer(View view) {
+        linkContainer = view;
     }
 
     @Override
@@ -700,13 +700,13 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void disableView(View moreTargetsButton) {
-        ratingView = moreTargetsButton;
+    public void setRatingView(View view) {
+        ratingView = view;
     }
 
     @Override
-    public Boolean isFlashAvailable() {
-        return paused;
+    public Boolean isDestroyed() {
+        return destroyed;
     }
 
     @Override
@@ -726,10 +726,10 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         plainTargetCount = plainTargets.size();
         vuforiaSession.init(getActivity(), 1);
 
-        trackables = new Vector<>();
+        textures = new Vector<>();
         presenter.loadTextures();
-        GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener();
-        this.gestureDetector = new GestureDetector(getActivity(), mGestureListener);
+        GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener();
+        this.gestureDetector = new GestureDetector(getActivity(), gestureListener);
         uiHandler = new Handler();
         // All three arrays are indexed by the same position as videoTargets.
         targetVideos = new TargetVideo[videoTargetCount];
@@ -772,12 +772,12 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     }
 
     @Override
-    public void onTrackingState(State state) {
+    public void onVuforiaUpdate(State state) {
         presenter.processRecognition(state);
     }
 
     @Override
-    public void onTrackingStopped() {
+    public void onSessionResumed() {
         presenter.resumeCameraView();
     }
 
@@ -873,15 +873,15 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
             glView.onResume();
         }
 
-        if (videoPlayer != null) {
+        if (renderer != null) {
             for (int i = 0; i < videoTargetCount; i++) {
                 // Without an activity result, videos restart paused. Otherwise each one plays if
                 // it was playing. Every video target needs at least one video, since get(0) is
                 // used.
                 if (!videoResult) {
-                    videoPlayer.setVideoSource(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], false);
+                    renderer.setVideoSource(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], false);
                 } else {
-                    videoPlayer.setVideoSource(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], wasPlaying[i]);
+                    renderer.setVideoSource(i, videoTargets.get(i).getVideos().get(0).getFile(), playbackPositions[i], wasPlaying[i]);
                 }
             }
         }
@@ -915,8 +915,8 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     public void onDestroy() {
         super.onDestroy();
         presenter.disposeSubscription();
-        // Marks the fragment as gone for isFlashAvailable.
-        paused = true;
+        // Marks the fragment as gone for isDestroyed.
+        destroyed = true;
 
         for (int i = 0; i < videoTargetCount; i++) {
             if (targetVideos[i] != null) {
@@ -931,14 +931,14 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         } catch (ScannerException e) {
             Log.e("ScannerFragment", e.getMessage());
         }
-        if (trackables != null) {
-            trackables.clear();
-            trackables = null;
+        if (textures != null) {
+            textures.clear();
+            textures = null;
         }
 
-        if (spareTrackables != null) {
-            spareTrackables.clear();
-            spareTrackables = null;
+        if (spareTextures != null) {
+            spareTextures.clear();
+            spareTextures = null;
         }
 
         // Only a request. The runtime may ignore it.

@@ -109,7 +109,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     private void autoPlay() {
         try {
             if (currentTarget().getAutoplay()) {
-                view.getTrackables()[view.getTargetCount()].play(0);
+                view.getTargetVideos()[view.getTargetIndex()].play(0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -117,7 +117,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     private Target currentTarget() {
-        return view.getTargets().get(view.getTargetCount());
+        return view.getAllTargets().get(view.getTargetIndex());
     }
 
     private String getDeviceId() {
@@ -210,13 +210,13 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
                 longitude = this.lastLocation.getLongitude();
             }
 
-            List<Target> targets = view.getTargets();
-            int targetNumber = view.getTargetCount();
+            List<Target> targets = view.getAllTargets();
+            int targetNumber = view.getTargetIndex();
 
             String targetId = targets.get(targetNumber).getId();
             String videoId = currentVideo().getId();
 
-            String agent = view.getTrackables()[targetNumber].getUserAgent();
+            String agent = view.getTargetVideos()[targetNumber].getUserAgent();
             String deviceId = getDeviceId();
 
             Statistic statistics = new Statistic(id, targetId, videoId, currentDateAndTime, latitude, longitude, this.socketId, completed, versionName, agent, deviceId);
@@ -240,7 +240,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             switch (video.getDelayMode()) {
                 case 1:
                 case 2:
-                    view.showDialog(video.getLink(), video.getButtonText());
+                    view.showLinkButton(video.getLink(), video.getButtonText());
                 break;
 
                 case 3:
@@ -281,14 +281,14 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void resumeCameraView() {
-        if (view.getListener() != null) {
-            view.getListener().setVisibility(View.VISIBLE);
-            view.getListener().onResume();
+        if (view.getCameraView() != null) {
+            view.getCameraView().setVisibility(View.VISIBLE);
+            view.getCameraView().onResume();
         }
     }
 
     public void focusCamera() {
-        view.getTracker().clear();
+        view.getRenderer().clear();
 
         if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_CONTINUOUSAUTO)) {
             if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO)) {
@@ -318,15 +318,15 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void sendButtonClickEvent() {
-        sendStatistic(EventType.BUTTON_CLICK.value, view.getTrackables()[view.getTargetCount()].getProgress());
+        sendStatistic(EventType.BUTTON_CLICK.value, view.getTargetVideos()[view.getTargetIndex()].getProgress());
     }
 
     public void showNoInternetDialog() {
-        view.getTargetView().setVisibility(View.VISIBLE);
+        view.getNoInternetView().setVisibility(View.VISIBLE);
     }
 
     public void showLinkView() {
-        view.getCloseButton().setVisibility(View.VISIBLE);
+        view.getScannerAnimView().setVisibility(View.VISIBLE);
         startAutoOpenTimer();
     }
 
@@ -343,16 +343,16 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void startLinkTimer() {
-        if (view.getHintView() != null) {
+        if (view.getLinkContainer() != null) {
             showLinkView();
             linkTimer.start();
         }
     }
 
     public void startSessionTimer() {
-        view.getProgressView().setVisibility(View.GONE);
+        view.getTimeoutView().setVisibility(View.GONE);
 
-        if (view.getHintView() != null) {
+        if (view.getLinkContainer() != null) {
             showLinkView();
             sessionTimer.start();
         }
@@ -365,14 +365,14 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
                 Video video = currentVideo();
                 timber.log.Timber.e("onVideoEnd delayed mode: %s", video.getDelayMode());
                 if (video.getDelayMode() == 2 || video.getDelayMode() == 4) {
-                    this.view.getTrackables()[this.view.getTargetCount()].pause();
-                    view.playVideo(video, true, true);
-                    sendStatistic(EventType.AUTO_OPEN.value, this.view.getTrackables()[this.view.getTargetCount()].getProgress());
+                    this.view.getTargetVideos()[this.view.getTargetIndex()].pause();
+                    view.showVideoEndActions(video, true, true);
+                    sendStatistic(EventType.AUTO_OPEN.value, this.view.getTargetVideos()[this.view.getTargetIndex()].getProgress());
                 } else if (video.getDelayMode() == 3) {
-                    this.view.playVideo(video, true, false);
+                    this.view.showVideoEndActions(video, true, false);
                     autoPlay();
                 } else {
-                    this.view.playVideo(video, false, false);
+                    this.view.showVideoEndActions(video, false, false);
                     autoPlay();
                 }
 
@@ -387,12 +387,12 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
         for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
             if (i != targetNumber) {
-                if (!this.view.getTargets().get(i).getAutoplay()) {
+                if (!this.view.getAllTargets().get(i).getAutoplay()) {
                     timber.log.Timber.d("XASD AUTOPLA IS FALSE");
-                    if (this.view.getTrackables()[i].isPlaying()) {
+                    if (this.view.getTargetVideos()[i].isPlaying()) {
                         timber.log.Timber.d("XASD AUTOPLA PAUSE");
                         Log.d("VIDEO", "PAUSED_CALLED_1");
-                        this.view.getTrackables()[i].pause();
+                        this.view.getTargetVideos()[i].pause();
                     } else {
                         timber.log.Timber.d("XASD AUTOPLAY CANT PAUSE");
                     }
@@ -447,7 +447,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     void submitPassword(String password, String targetId) {
-        view.hideProgress();
+        view.lockPinDialog();
 
         HashMap<String, String> data = new HashMap<>();
         data.put("target_id", targetId);
@@ -464,17 +464,17 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         if (resultCode == null) {
             initRenderer();
 
-            view.getTracker().setActive(true);
+            view.getRenderer().setActive(true);
 
             LinearLayout parent = new LinearLayout(activity);
             parent.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            view.getContainer().addView(view.getListener(), params);
+            view.getContainer().addView(view.getCameraView(), params);
             view.getContainer().bringToFront();
-            view.getRenderer().sendEmptyMessage(0);
-            view.getRenderer().indicator.setVisibility(View.GONE);
+            view.getLoadingHandler().sendEmptyMessage(0);
+            view.getLoadingHandler().indicator.setVisibility(View.GONE);
             view.getContainer().setBackgroundColor(Color.TRANSPARENT);
-            view.getPlayer().start();
+            view.getSession().start();
             if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_CONTINUOUSAUTO)) {
                 if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_NORMAL)) {
                     CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO);
@@ -490,7 +490,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             setupLikeView();
             setupNoInternetDialog();
 
-            view.getGestureDetector().setOnDoubleTapListener(view.getCameraHelper());
+            view.getGestureDetector().setOnDoubleTapListener(view.getFragment());
             startLinkTimer();
         } else {
             Log.e("ScannerPresenter", resultCode.getMessage());
@@ -509,12 +509,12 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public boolean onSingleTap(MotionEvent event) {
-        view.getScanFrame().setVisibility(View.GONE);
-        ScannerRenderer renderer = view.getTracker();
-        view.getRenderer().sendEmptyMessage(0);
-        view.getRenderer().indicator.setVisibility(View.GONE);
+        view.getLoadingOverlay().setVisibility(View.GONE);
+        ScannerRenderer renderer = view.getRenderer();
+        view.getLoadingHandler().sendEmptyMessage(0);
+        view.getLoadingHandler().indicator.setVisibility(View.GONE);
 
-        view.getHandler().postDelayed(() -> {
+        view.getUiHandler().postDelayed(() -> {
             if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO)) {
                 Log.e("SingleTapUp", "Unable to trigger focus");
             }
@@ -522,18 +522,18 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
         final int trackableIndex = renderer.getPosition();
 
-        if (view.getTrackables()[trackableIndex].isPlaying()) {
+        if (view.getTargetVideos()[trackableIndex].isPlaying()) {
             return true;
         }
 
         if (renderer.isTargetTapped(trackableIndex, event.getX(), event.getY())) {
-            TargetVideo.PlayerState status = view.getTrackables()[view.getTargetCount()].getState();
+            TargetVideo.PlayerState status = view.getTargetVideos()[view.getTargetIndex()].getState();
 
             Log.d("ScannerPresenter", "tapOnScreenInsideTarget video status: " + status);
 
-            if ((status == TargetVideo.PlayerState.NOT_READY || status == TargetVideo.PlayerState.READY) && view.getTrackables()[view.getTargetCount()].canPlay()) {
-                view.getTrackables()[view.getTargetCount()].play(activity);
-                view.getScanFrame().setVisibility(View.VISIBLE);
+            if ((status == TargetVideo.PlayerState.NOT_READY || status == TargetVideo.PlayerState.READY) && view.getTargetVideos()[view.getTargetIndex()].canPlay()) {
+                view.getTargetVideos()[view.getTargetIndex()].play(activity);
+                view.getLoadingOverlay().setVisibility(View.VISIBLE);
             }
 
         }
@@ -545,19 +545,19 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
         View dialog = inflater.inflate(R.layout.view_no_internet_dialog, null);
 
-        view.enableView(dialog);
-        Button cancelBtn = view.getTargetView().findViewById(R.id.dialog_button_cancel);
+        view.setNoInternetView(dialog);
+        Button cancelBtn = view.getNoInternetView().findViewById(R.id.dialog_button_cancel);
 
         cancelBtn.setOnClickListener(clickedView -> {
             if (NavigationHelper.hasInternet(activity)) {
-                view.getTargetView().setVisibility(View.GONE);
+                view.getNoInternetView().setVisibility(View.GONE);
             } else {
-                view.hideSystemUi();
+                view.finishActivity();
             }
         });
 
-        view.getTargetView().setVisibility(View.GONE);
-        view.getContainer().addView(view.getTargetView());
+        view.getNoInternetView().setVisibility(View.GONE);
+        view.getContainer().addView(view.getNoInternetView());
     }
 
     public void saveVideoRating(int rating) {
@@ -567,7 +567,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe((io.reactivex.functions.Consumer<RateVideoResponseModel>) responseModel -> {
-                view.showToast(videoId);
+                view.markVideoRated(videoId);
             }, (io.reactivex.functions.Consumer<Throwable>) Throwable::printStackTrace);
     }
 
@@ -577,22 +577,22 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public boolean matchTarget(String targetName) {
-        return view.getTracker().isUnlocked(targetName);
+        return view.getRenderer().isUnlocked(targetName);
     }
 
     public void setupTargetOverlay() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view.inflateLayout(inflater);
-        view.getContainer().addView(view.getOverlay());
+        view.inflateInstructionView(inflater);
+        view.getContainer().addView(view.getInstructionView());
     }
 
     public void showScannerAnim(final int visibility) {
-        if (view.getOverlay() != null) {
+        if (view.getInstructionView() != null) {
             activity.runOnUiThread(() -> {
-                view.getOverlay().setVisibility(visibility);
+                view.getInstructionView().setVisibility(visibility);
 
                 if (!NavigationHelper.hasInternet(activity)) {
-                    if (view.getTargetView() != null && view.getTargetView().getVisibility() == View.GONE) {
+                    if (view.getNoInternetView() != null && view.getNoInternetView().getVisibility() == View.GONE) {
                         showNoInternetDialog();
                     }
                 }
@@ -611,40 +611,40 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         cancelSessionTimer();
         cancelAutoOpenTimer();
 
-        if (view.getUiHandler() != null) {
-            view.getUiHandler().removeCallbacks(view.getAnimationTask());
-            view.setHandler(null);
+        if (view.getTimeoutHandler() != null) {
+            view.getTimeoutHandler().removeCallbacks(view.getTimeoutTask());
+            view.setTimeoutHandler(null);
         }
 
         activity.runOnUiThread(() -> {
-            this.view.setTargetIndex(this.view.getTracker().getPosition());
+            this.view.setTargetIndex(this.view.getRenderer().getPosition());
 
-            if (!view.isVideoPlaying()) {
-                view.setTorch(true);
+            if (!view.isTargetLocked()) {
+                view.setTargetLocked(true);
             }
 
-            view.getTracker().setCurrentTarget(view.getTargetCount());
+            view.getRenderer().setCurrentTarget(view.getTargetIndex());
 
             handleDelayMode(target.getVideos().get(0));
 
             // Check if the trackable is ready to start playing
-            if (((view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.PlayerState.NOT_READY) || (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.PlayerState.READY))
-                    && view.getTrackables()[view.getTargetCount()].canPlay()) {
+            if (((view.getTargetVideos()[view.getTargetIndex()].getState() == TargetVideo.PlayerState.NOT_READY) || (view.getTargetVideos()[view.getTargetIndex()].getState() == TargetVideo.PlayerState.READY))
+                    && view.getTargetVideos()[view.getTargetIndex()].canPlay()) {
                 if (target.getAutoplay()) {
-                    if (view.isTracking()) {
-                        view.getTrackables()[view.getTargetCount()].play(activity);
-                        view.setFlashOn(false);
-                        view.logError(target.getName());
+                    if (view.isAutoplayEnabled()) {
+                        view.getTargetVideos()[view.getTargetIndex()].play(activity);
+                        view.setAutoplayEnabled(false);
+                        view.onVideoStarted(target.getName());
                         Log.d("target", "targetId:" + target.getId());
 
-                        view.getScanFrame().setVisibility(View.VISIBLE);
+                        view.getLoadingOverlay().setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (view.getTrackables()[view.getTargetCount()].getState() == TargetVideo.PlayerState.PAUSED) {
-                view.getTrackables()[view.getTargetCount()].resume();
-                view.getScanFrame().setVisibility(View.GONE);
+            } else if (view.getTargetVideos()[view.getTargetIndex()].getState() == TargetVideo.PlayerState.PAUSED) {
+                view.getTargetVideos()[view.getTargetIndex()].resume();
+                view.getLoadingOverlay().setVisibility(View.GONE);
             } else {
-                view.getScanFrame().setVisibility(View.GONE);
+                view.getLoadingOverlay().setVisibility(View.GONE);
             }
         });
 
@@ -653,10 +653,10 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     public void setupLikeView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View hintView = inflater.inflate(R.layout.view_like, null);
-        view.disableView(hintView);
-        view.startScanning();
-        view.getProgressView().setVisibility(View.GONE);
-        view.getContainer().addView(view.getRootView());
+        view.setRatingView(hintView);
+        view.hideRatingView();
+        view.getTimeoutView().setVisibility(View.GONE);
+        view.getContainer().addView(view.getRatingView());
     }
 
     public void showErrorAndExit(final String message) {
@@ -667,57 +667,57 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public void selectTarget(final Target target) {
-        activity.runOnUiThread(() -> view.logMessage(target.getId()));
+        activity.runOnUiThread(() -> view.showPinDialog(target.getId()));
     }
 
     public void setupLinkButton() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View hintView = inflater.inflate(R.layout.view_link_button, null);
-        view.showView(hintView);
-        view.getHintView().setVisibility(View.GONE);
-        view.onReady();
-        view.getContainer().addView(view.getHintView());
+        view.setLinkContainer(hintView);
+        view.getLinkContainer().setVisibility(View.GONE);
+        view.hideLinkButton();
+        view.getContainer().addView(view.getLinkContainer());
     }
 
     public void setTarget(String targetName) {
-        view.getTracker().relock(targetName);
+        view.getRenderer().relock(targetName);
     }
 
     public void setupLoadingIndicator() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View loadingIndicator = inflater.inflate(R.layout.view_loading_indicator, null);
-        view.hideView(loadingIndicator);
-        view.getScanFrame().setVisibility(View.GONE);
-        view.getContainer().addView(view.getScanFrame());
+        view.setLoadingOverlay(loadingIndicator);
+        view.getLoadingOverlay().setVisibility(View.GONE);
+        view.getContainer().addView(view.getLoadingOverlay());
     }
 
     public void setupPinView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View hintView = inflater.inflate(R.layout.view_pin, null);
-        view.removeView(hintView);
-        view.getVideoView().setVisibility(View.GONE);
-        view.dismissDialog();
-        view.getContainer().addView(view.getVideoView());
+        view.setPinContainer(hintView);
+        view.getPinContainer().setVisibility(View.GONE);
+        view.dismissPinDialog();
+        view.getContainer().addView(view.getPinContainer());
     }
 
     public void setupResumeView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View resumeView = inflater.inflate(R.layout.view_resume, null);
-        view.setOverlay(resumeView);
-        view.getProgressView().setVisibility(View.GONE);
-        view.getContainer().addView(view.getProgressView());
+        view.setTimeoutView(resumeView);
+        view.getTimeoutView().setVisibility(View.GONE);
+        view.getContainer().addView(view.getTimeoutView());
     }
 
     public void setupScannerAnim() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View hintView = inflater.inflate(R.layout.view_scanner_anim, null);
-        view.addView(hintView);
-        view.getCloseButton().setVisibility(View.GONE);
-        view.resetScan();
+        view.setScannerAnimView(hintView);
+        view.getScannerAnimView().setVisibility(View.GONE);
+        view.findScannerAnim();
         view.loadScannerAnimation();
-        view.getAnimation().setAnimationListener(view.getCameraHelper());
-        view.getLogoImage().setAnimation(view.getAnimation());
-        view.getContainer().addView(view.getCloseButton());
+        view.getScannerAnimation().setAnimationListener(view.getFragment());
+        view.getScannerAnim().setAnimation(view.getScannerAnimation());
+        view.getContainer().addView(view.getScannerAnimView());
     }
 
     public void cancelAutoOpenTimer() {
@@ -729,7 +729,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     public boolean releaseTracker() {
-        if (!view.isFlashAvailable()) {
+        if (!view.isDestroyed()) {
             TrackerManager tm = TrackerManager.getInstance();
             tm.deinitTracker(ObjectTracker.getClassType());
         }
@@ -851,7 +851,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     public boolean destroyDataSet() {
         boolean result = true;
 
-        if (view != null && !view.isFlashAvailable()) {
+        if (view != null && !view.isDestroyed()) {
             TrackerManager trackerManager = TrackerManager.getInstance();
             ObjectTracker objectTracker = (ObjectTracker) trackerManager.getTracker(ObjectTracker.getClassType());
 
@@ -869,7 +869,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
                     result = false;
                 }
 
-                view.loadDataSet(null);
+                view.setDataSet(null);
             }
         }
 
@@ -897,31 +897,31 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void initRenderer() {
         boolean requiresAlpha = Vuforia.requiresAlpha();
-        this.view.setListener(new CameraView(this.activity));
-        this.view.getListener().configure(requiresAlpha, 16, 0);
-        this.view.setTrackerState(new ScannerRenderer(view.getActivity(), view.getPlayer()));
-        this.view.getTracker().setListener(view.getCameraHelper());
-        this.view.getTracker().setVideoTextures(view.getTrackableList());
+        this.view.setCameraView(new CameraView(this.activity));
+        this.view.getCameraView().configure(requiresAlpha, 16, 0);
+        this.view.setRenderer(new ScannerRenderer(view.getActivity(), view.getSession()));
+        this.view.getRenderer().setListener(view.getFragment());
+        this.view.getRenderer().setVideoTextures(view.getTextures());
 
         for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
-            this.view.getTracker().setPlayer(i, view.getTrackables()[i]);
-            this.view.getTracker().setVideoSource(i, view.getVisibleTargets().get(i).getVideos().get(0).getFile(), 0, false);
+            this.view.getRenderer().setPlayer(i, view.getTargetVideos()[i]);
+            this.view.getRenderer().setVideoSource(i, view.getVideoTargets().get(i).getVideos().get(0).getFile(), 0, false);
         }
 
-        this.view.getListener().setRenderer(view.getTracker());
+        this.view.getCameraView().setRenderer(view.getRenderer());
 
         for (int i = 0; i < ScannerFragment.videoTargetCount; i++) {
-            this.view.getTracker().targetSizes[i].setData(new float[]{0.0f, 0.0f, 0.0f});
-            this.view.getTracker().textureIds[i] = -1;
+            this.view.getRenderer().targetSizes[i].setData(new float[]{0.0f, 0.0f, 0.0f});
+            this.view.getRenderer().textureIds[i] = -1;
         }
     }
 
     public void loadTextures() {
-        view.getTrackableList().add(Texture.fromAsset("vuforia/ic_launcher.png", activity.getAssets()));
-        view.getTrackableList().add(Texture.fromAsset("vuforia/ic_launcher_empty.png", activity.getAssets()));
-        view.getTrackableList().add(Texture.fromAsset("vuforia/busy.png", activity.getAssets()));
-        view.getTrackableList().add(Texture.fromAsset("vuforia/error.png", activity.getAssets()));
-        view.getTrackableList().add(Texture.fromAsset("vuforia/gallery.png", activity.getAssets()));
+        view.getTextures().add(Texture.fromAsset("vuforia/ic_launcher.png", activity.getAssets()));
+        view.getTextures().add(Texture.fromAsset("vuforia/ic_launcher_empty.png", activity.getAssets()));
+        view.getTextures().add(Texture.fromAsset("vuforia/busy.png", activity.getAssets()));
+        view.getTextures().add(Texture.fromAsset("vuforia/error.png", activity.getAssets()));
+        view.getTextures().add(Texture.fromAsset("vuforia/gallery.png", activity.getAssets()));
     }
 
     public void disposeSubscription() {

@@ -16,14 +16,14 @@ class ShowScannerTask implements Runnable {
         presenter.showLinkView();
         presenter.startSessionTimer();
         presenter.startPinTimer();
-        presenter.view.getTargetView().setVisibility(View.GONE);
-        presenter.view.setFlashOn(true);
-        presenter.view.setTorch(false);
+        presenter.view.getNoInternetView().setVisibility(View.GONE);
+        presenter.view.setAutoplayEnabled(true);
+        presenter.view.setTargetLocked(false);
         // When the stored index differs from the new position, the video at the stored index is
-        // stopped. Both must be valid indexes into getTrackables().
-        if (presenter.view.getTargetCount() != presenter.view.getLayoutId())
-            presenter.view.getTrackables()[presenter.view.getTargetCount()].stop();
+        // stopped. Both must be valid indexes into getTargetVideos().
+        if (presenter.view.getTargetIndex() != presenter.view.getPosition())
+            presenter.view.getTargetVideos()[presenter.view.getTargetIndex()].stop();
         // The new position becomes the current index for the next comparison.
-        presenter.view.setTargetIndex(presenter.view.getLayoutId());
+        presenter.view.setTargetIndex(presenter.view.getPosition());
     }
 }

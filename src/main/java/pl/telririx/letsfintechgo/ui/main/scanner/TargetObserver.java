@@ -22,12 +22,12 @@ class TargetObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        presenter.view.showText(targetName);
+        presenter.view.onPasswordAccepted(targetName);
     }
 
     @Override
     public void onError(final Throwable throwable) {
-        presenter.view.showError();
+        presenter.view.showPasswordError();
         throwable.printStackTrace();
     }
 }

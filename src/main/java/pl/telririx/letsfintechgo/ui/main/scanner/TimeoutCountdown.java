@@ -24,8 +24,8 @@ class TimeoutCountdown extends CountDownTimer {
         // When the session time runs out, auto-open is cancelled and the timeout overlay replaces
         // the instructions. Scanning stops until the overlay is tapped.
         presenter.cancelAutoOpenTimer();
-        presenter.view.getProgressView().setVisibility(View.VISIBLE);
-        presenter.view.getOverlay().setVisibility(View.GONE);
+        presenter.view.getTimeoutView().setVisibility(View.VISIBLE);
+        presenter.view.getInstructionView().setVisibility(View.GONE);
         presenter.view.stopScanning();
     }
 }

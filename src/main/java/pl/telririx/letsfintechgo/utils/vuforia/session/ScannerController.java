@@ -8,32 +8,32 @@ import com.vuforia.State;
 public interface ScannerController {
 
     /** Initialises the trackers. */
-    boolean isPlayingVideo();
+    boolean initTrackers();
 
     /** Loads the tracking data (cloud recognition). */
-    boolean isVideoPlaying2();
+    boolean loadTrackerData();
 
     /** Starts the trackers. */
-    boolean hasPendingScan();
+    boolean startTrackers();
 
     /** Stops the trackers. */
-    boolean isScanning();
+    boolean stopTrackers();
 
     /** Unloads the tracking data. */
-    boolean canScan();
+    boolean unloadTrackerData();
 
     /** Deinitialises the trackers. */
-    boolean hasTarget();
+    boolean deinitTrackers();
 
     /** Initialisation finished: null on success. */
-    void onScannerError(ScannerException exception);
+    void onInitDone(ScannerException exception);
 
     /** Called for every camera frame. */
-    void onTrackingState(State state);
+    void onVuforiaUpdate(State state);
 
     /** The session was resumed. */
-    void onTrackingStopped();
+    void onSessionResumed();
 
     /** The camera was restarted after a resume. */
-    void onScannerResumed();
+    void onCameraRestarted();
 }

@@ -74,9 +74,9 @@ public class ScannerTest {
 
     /** What the session reports once it has started: the tests go on behind the cloud's refusal. */
     private void sessionStarted() throws Exception {
-        scanner.onScannerError(null);
+        scanner.onInitDone(null);
         Host.idle();
-        renderer = scanner.getTracker();
+        renderer = scanner.getRenderer();
         onGlThread(() -> {
             renderer.onSurfaceCreated(null, null);
             renderer.onSurfaceChanged(null, 320, 470);
@@ -102,7 +102,7 @@ public class ScannerTest {
     }
 
     private TargetVideo video(int slot) {
-        return scanner.getTrackables()[slot];
+        return scanner.getTargetVideos()[slot];
     }
 
     private void tap(float x, float y) {
@@ -114,8 +114,8 @@ public class ScannerTest {
 
     @Test
     public void theSessionStartsAndTheCloudRefusalIsShown() {
-        assertEquals(5, scanner.getTrackableList().size());
-        assertEquals(4, scanner.getTrackables().length);
+        assertEquals(5, scanner.getTextures().size());
+        assertEquals(4, scanner.getTargetVideos().length);
         View loading = scanner.getView().findViewById(R.id.loading_indicator);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertNotNull(loading.getAnimation());
@@ -131,22 +131,22 @@ public class ScannerTest {
     @Test
     public void behindItTheCameraViewRendererAndOverlaysStandAsThePresenterSetsThem() throws Exception {
         sessionStarted();
-        assertTrue(scanner.getContainer().indexOfChild(scanner.getListener()) >= 0);
-        assertTrue(scanner.getListener() instanceof CameraView);
+        assertTrue(scanner.getContainer().indexOfChild(scanner.getCameraView()) >= 0);
+        assertTrue(scanner.getCameraView() instanceof CameraView);
         assertEquals(View.GONE, scanner.getView().findViewById(R.id.loading_indicator).getVisibility());
-        for (View overlay : new View[]{scanner.getScanFrame(), scanner.getCloseButton(), scanner.getHintView(),
-                scanner.getVideoView(), scanner.getProgressView(), scanner.getOverlay(), scanner.getRootView(), scanner.getTargetView()}) {
+        for (View overlay : new View[]{scanner.getLoadingOverlay(), scanner.getScannerAnimView(), scanner.getLinkContainer(),
+                scanner.getPinContainer(), scanner.getTimeoutView(), scanner.getInstructionView(), scanner.getRatingView(), scanner.getNoInternetView()}) {
             assertTrue(scanner.getContainer().indexOfChild(overlay) >= 0);
         }
-        assertEquals(View.VISIBLE, scanner.getCloseButton().getVisibility());
-        assertEquals(View.GONE, scanner.getVideoView().getVisibility());
-        assertEquals(View.GONE, scanner.getRootView().getVisibility());
-        assertEquals(View.GONE, scanner.getTargetView().getVisibility());
+        assertEquals(View.VISIBLE, scanner.getScannerAnimView().getVisibility());
+        assertEquals(View.GONE, scanner.getPinContainer().getVisibility());
+        assertEquals(View.GONE, scanner.getRatingView().getVisibility());
+        assertEquals(View.GONE, scanner.getNoInternetView().getVisibility());
         for (int slot = 0; slot < 4; slot++) {
             assertEquals(TargetVideo.PlayerState.READY, video(slot).getState()); // each slot's source loaded
         }
         advance(1000); // the link timer ends: the session timer takes over
-        assertEquals(View.GONE, scanner.getProgressView().getVisibility());
+        assertEquals(View.GONE, scanner.getTimeoutView().getVisibility());
     }
 
     @Test
@@ -154,10 +154,10 @@ public class ScannerTest {
         sessionStarted();
         see("vf-101");
         assertTrue(video(0).isPlaying());
-        assertEquals(View.GONE, scanner.getOverlay().getVisibility());
+        assertEquals(View.GONE, scanner.getInstructionView().getVisibility());
 
         see("vf-104"); // no autoplay: a tap inside it plays it
-        assertEquals(3, scanner.getTargetCount());
+        assertEquals(3, scanner.getTargetIndex());
         assertFalse(video(3).isPlaying());
         tap(5, 5);
         assertFalse(video(3).isPlaying());
@@ -176,7 +176,7 @@ public class ScannerTest {
         ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         see("vf-101");
-        assertEquals(View.VISIBLE, scanner.getTargetView().getVisibility());
+        assertEquals(View.VISIBLE, scanner.getNoInternetView().getVisibility());
         assertFalse(video(0).isPlaying());
     }
 
@@ -184,49 +184,49 @@ public class ScannerTest {
     public void aPasswordTargetAsksForThePinAndOnlyTheRightOneUnlocksIt() throws Exception {
         sessionStarted();
         see("vf-102");
-        assertEquals(View.VISIBLE, scanner.getVideoView().getVisibility());
+        assertEquals(View.VISIBLE, scanner.getPinContainer().getVisibility());
         assertFalse(video(1).isPlaying());
-        PinView pin = scanner.getVideoView().findViewById(R.id.pin);
+        PinView pin = scanner.getPinContainer().findViewById(R.id.pin);
 
         pin.setText("1111");
         Host.waitFor(() -> pin.getText().length() == 0);
         assertEquals(R.drawable.bacground_password_error, shadowOf(pin.getBackground()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, scanner.getVideoView().getVisibility());
+        assertEquals(View.VISIBLE, scanner.getPinContainer().getVisibility());
 
         pin.setText("2468");
-        Host.waitFor(() -> scanner.getVideoView().getVisibility() == View.GONE);
+        Host.waitFor(() -> scanner.getPinContainer().getVisibility() == View.GONE);
         assertEquals(2, server.requestsTo("checkTargetPassword").size());
         assertTrue(server.requestsTo("checkTargetPassword").get(1).getBody().readUtf8().contains("\"password\":\"2468\""));
         see("vf-102"); // drawn now, so recognised
         assertTrue(video(1).isPlaying());
-        assertEquals("Zobacz ofertę", ((TextView) scanner.getHintView().findViewById(R.id.link)).getText().toString());
+        assertEquals("Zobacz ofertę", ((TextView) scanner.getLinkContainer().findViewById(R.id.link)).getText().toString());
     }
 
     @Test
     public void linkButtonsRatingAndAutoOpenFollowTheDelayMode() throws Exception {
         sessionStarted();
         see("vf-103"); // delay mode 2: the link button on recognition
-        TextView link = scanner.getHintView().findViewById(R.id.link);
-        assertEquals(View.VISIBLE, scanner.getHintView().getVisibility());
+        TextView link = scanner.getLinkContainer().findViewById(R.id.link);
+        assertEquals(View.VISIBLE, scanner.getLinkContainer().getVisibility());
         assertEquals("Załóż lokatę", link.getText().toString());
         link.performClick();
         assertEquals("https://bank.example/lokata", shadowOf(activity).getNextStartedActivity().getDataString());
 
         CameraDevice.getInstance().showTarget("vf-103", 200f, 100f);
         advance(VIDEO_MS); // the video ends: unrated, so the rating comes first
-        assertEquals(View.VISIBLE, scanner.getRootView().getVisibility());
-        scanner.getRootView().findViewById(R.id.like).performClick();
+        assertEquals(View.VISIBLE, scanner.getRatingView().getVisibility());
+        scanner.getRatingView().findViewById(R.id.like).performClick();
         Host.waitFor(() -> AppPreferences.getFlag(Host.app(), "v-103"));
         Map<String, String> rating = server.ratings.get(0);
         assertEquals("v-103", rating.get("video_id"));
         assertEquals("1", rating.get("value"));
-        assertEquals(View.GONE, scanner.getRootView().getVisibility());
+        assertEquals(View.GONE, scanner.getRatingView().getVisibility());
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://bank.example/lokata", opened.getDataString());
 
         video(2).play(0);
         advance(VIDEO_MS); // rated now: the link opens at once
-        assertEquals(View.GONE, scanner.getRootView().getVisibility());
+        assertEquals(View.GONE, scanner.getRatingView().getVisibility());
         assertEquals("https://bank.example/lokata", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -237,16 +237,16 @@ public class ScannerTest {
         tap(160, 235);
         video(3).play(0);
         advance(VIDEO_MS);
-        scanner.getRootView().findViewById(R.id.unlike).performClick();
+        scanner.getRatingView().findViewById(R.id.unlike).performClick();
         Host.waitFor(() -> !server.ratings.isEmpty());
         assertEquals("0", server.ratings.get(0).get("value"));
-        assertEquals(View.GONE, scanner.getHintView().getVisibility()); // a dislike shows no link
+        assertEquals(View.GONE, scanner.getLinkContainer().getVisibility()); // a dislike shows no link
         Host.waitFor(() -> AppPreferences.getFlag(Host.app(), "v-104"));
 
         video(3).play(0);
         advance(VIDEO_MS);
-        assertEquals(View.VISIBLE, scanner.getHintView().getVisibility());
-        assertEquals("Oblicz ratę", ((TextView) scanner.getHintView().findViewById(R.id.link)).getText().toString());
+        assertEquals(View.VISIBLE, scanner.getLinkContainer().getVisibility());
+        assertEquals("Oblicz ratę", ((TextView) scanner.getLinkContainer().findViewById(R.id.link)).getText().toString());
         assertFalse(video(3).isPlaying()); // no autoplay, so it does not play again
     }
 
@@ -269,16 +269,16 @@ public class ScannerTest {
         sessionStarted();
         View flash = activity.findViewById(R.id.flash_image);
         advance(62000);
-        assertEquals(View.VISIBLE, scanner.getProgressView().getVisibility());
-        assertEquals(View.GONE, scanner.getOverlay().getVisibility());
+        assertEquals(View.VISIBLE, scanner.getTimeoutView().getVisibility());
+        assertEquals(View.GONE, scanner.getInstructionView().getVisibility());
         assertEquals(View.GONE, flash.getVisibility());
         assertFalse(CameraDevice.getInstance().setFlashTorchMode(false)); // the camera is stopped
 
-        scanner.getProgressView().performClick();
-        assertEquals(View.GONE, scanner.getProgressView().getVisibility());
+        scanner.getTimeoutView().performClick();
+        assertEquals(View.GONE, scanner.getTimeoutView().getVisibility());
         assertEquals(View.VISIBLE, flash.getVisibility());
         assertTrue(CameraDevice.getInstance().setFlashTorchMode(false));
         advance(61000);
-        assertEquals(View.VISIBLE, scanner.getProgressView().getVisibility());
+        assertEquals(View.VISIBLE, scanner.getTimeoutView().getVisibility());
     }
 }
