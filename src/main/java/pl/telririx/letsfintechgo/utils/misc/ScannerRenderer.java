@@ -109,10 +109,10 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
     private int currentTarget = -1;
     /**
      * Absent: the first sighting of a protected target raises onPasswordRequired and stores true.
-     * True: onPasswordRequired is raised on every frame. False (stored by relock): the target is
+     * True: onPasswordRequired is raised on every frame. False (stored by unlock): the target is
      * drawn.
      */
-    private Map<String, Boolean> unlockedTargets = new HashMap<>();
+    private Map<String, Boolean> passwordPending = new HashMap<>();
     private Buffer vertexBuffer;
     private Buffer texCoordBuffer;
     private Buffer indexBuffer;
@@ -125,7 +125,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
     private final String[] videoPaths;
     private final TargetVideo.ScaleMode[] scaleModes;
     private final int[] seekPositions;
-    private final boolean[] loopFlags;
+    private final boolean[] playOnLoadFlags;
     private final long[] lastUpdateTimes;
     private final boolean[] pendingSources;
     private final float[][] videoMatrices;
@@ -140,7 +140,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
         this.videoPaths = new String[ScannerFragment.videoTargetCount];
         this.scaleModes = new TargetVideo.ScaleMode[ScannerFragment.videoTargetCount];
         this.seekPositions = new int[ScannerFragment.videoTargetCount];
-        this.loopFlags = new boolean[ScannerFragment.videoTargetCount];
+        this.playOnLoadFlags = new boolean[ScannerFragment.videoTargetCount];
         this.lastUpdateTimes = new long[ScannerFragment.videoTargetCount];
         this.pendingSources = new boolean[ScannerFragment.videoTargetCount];
         this.videoMatrices = new float[ScannerFragment.videoTargetCount][16];
@@ -151,7 +151,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
             this.videoPaths[i] = "";
             this.scaleModes[i] = TargetVideo.ScaleMode.ON_TEXTURE_FULLSCREEN;
             this.seekPositions[i] = 0;
-            this.loopFlags[i] = false;
+            this.playOnLoadFlags[i] = false;
             this.lastUpdateTimes[i] = -1L;
             this.pendingSources[i] = false;
         }
@@ -417,10 +417,10 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
      * Only records the source. Loading happens in onSurfaceCreated or onSurfaceChanged once the
      * slot has a player.
      */
-    public void setVideoSource(int index, String path, int seekPosition, boolean loop) {
+    public void setVideoSource(int index, String path, int seekPosition, boolean playOnLoad) {
         this.videoPaths[index] = path;
         this.seekPositions[index] = seekPosition;
-        this.loopFlags[index] = loop;
+        this.playOnLoadFlags[index] = playOnLoad;
         this.pendingSources[index] = true;
     }
 
@@ -445,14 +445,14 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
         }
         // Scratch array: it first zeroes every size, then is reused for the half extents of the
         // current target.
-        float arA[] = {0.0f, 0.0f, 0};
+        float scratch[] = {0.0f, 0.0f, 0};
         for (int i = 0; i < ScannerFragment.videoTargetCount; ++i) {
             this.targetVisible[i] = false;
-            this.targetSizes[i].setData(arA);
+            this.targetSizes[i].setData(scratch);
         }
 
         ImageTarget imageTarget = null;
-        boolean openDialog;
+        boolean drawTarget;
 
         for (TrackableResult tResult : state.getTrackableResults()) {
             imageTarget = (ImageTarget) tResult.getTrackable();
@@ -460,30 +460,30 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
             Targets.Target target = findTarget(imageTarget.getUniqueTargetId());
             currentTarget = allTargets.indexOf(target);
 
-            boolean isForPasswordFlag = target.getPasswordProtection();
-            boolean isUnlocked = unlockedTargets.get(target.getId()) != null;
+            boolean passwordProtected = target.getPasswordProtection();
+            boolean hasEntry = passwordPending.get(target.getId()) != null;
             // A protected target is drawn only once its entry has been set to false
-            if (isForPasswordFlag) {
-                if (!isUnlocked) {
-                    openDialog = false;
+            if (passwordProtected) {
+                if (!hasEntry) {
+                    drawTarget = false;
                     listener.onPasswordRequired(target);
                     // Only the latest protected target keeps an entry from this path. This drops
                     // any false entries, so a target that was being drawn asks for the password
                     // again on its next sighting.
-                    unlockedTargets.clear();
-                    unlockedTargets.put(target.getId(), true);
+                    passwordPending.clear();
+                    passwordPending.put(target.getId(), true);
                 } else {
-                    if (unlockedTargets.get(target.getId())) {
-                        openDialog = false;
+                    if (passwordPending.get(target.getId())) {
+                        drawTarget = false;
                         listener.onPasswordRequired(target);
                     } else {
-                        openDialog = true;
+                        drawTarget = true;
                     }
                 }
             } else {
-                openDialog = true;
+                drawTarget = true;
             }
-            if (openDialog && currentTarget != -1) {
+            if (drawTarget && currentTarget != -1) {
                 if (listener != null) {
                     // A result with status 4 resets this slot's player and is not drawn; the
                     // remaining results and the closing steps at the end of this method still run.
@@ -504,9 +504,9 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
                 // 0.1 and 0.05. The quad spans -1..1, so scaling by these values covers the full
                 // target.
                 this.targetSizes[currentTarget] = imageTarget.getSize();
-                arA[0] = this.targetSizes[currentTarget].getData()[0] / 2.0F;
-                arA[1] = this.targetSizes[currentTarget].getData()[1] / 2.0F;
-                this.targetSizes[currentTarget].setData(arA);
+                scratch[0] = this.targetSizes[currentTarget].getData()[0] / 2.0F;
+                scratch[1] = this.targetSizes[currentTarget].getData()[1] / 2.0F;
+                this.targetSizes[currentTarget].setData(scratch);
                 float[] vuforiaModelViewMatrix;
                 float[] modelViewMatrix;
                 float[] out;
@@ -697,11 +697,11 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
     /**
      * True only for an entry explicitly set to true. A missing or false entry gives false.
      */
-    public boolean isUnlocked(String targetId) {
-        return unlockedTargets.get(targetId) != null && unlockedTargets.get(targetId);
+    public boolean isPasswordPending(String targetId) {
+        return passwordPending.get(targetId) != null && passwordPending.get(targetId);
     }
 
-    public int getPosition() {
+    public int getActiveIndex() {
         return activeIndex;
     }
 
@@ -714,11 +714,11 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
     }
 
     /**
-     * renderFrame treats a false entry as permission to draw the target, while isUnlocked reports
-     * it as false.
+     * renderFrame treats a false entry as permission to draw the target, while isPasswordPending
+     * reports it as false.
      */
-    public void relock(String id) {
-        unlockedTargets.put(id, false);
+    public void unlock(String id) {
+        passwordPending.put(id, false);
     }
 
     public void pause() {
@@ -733,7 +733,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
      * Forgets which protected targets were unlocked.
      */
     public void clear() {
-        unlockedTargets.clear();
+        passwordPending.clear();
     }
 
     /**
@@ -747,7 +747,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
             if (this.videoPlayers[i] != null) {
                 if (this.videoPlayers[i].isTextureReady()) {
                     if (this.videoPlayers[i].getState() == TargetVideo.PlayerState.PLAYING) {
-                        this.videoPlayers[i].restart();
+                        this.videoPlayers[i].updateTexture();
                     }
                     this.videoPlayers[i].updateTexMatrix(this.videoMatrices[i]);
                     updateTexCoords(i, this.videoPlayers[i].getWidth(), this.videoPlayers[i].getHeight(), this.videoMatrices[i]);
@@ -792,7 +792,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
         for (int i = 0; i < ScannerFragment.videoTargetCount; ++i) {
             if (this.pendingSources[i]) {
                 if (this.videoPlayers[i] != null) {
-                    this.videoPlayers[i].load(this.videoPaths[i], this.scaleModes[i], this.loopFlags[i], this.seekPositions[i]);
+                    this.videoPlayers[i].load(this.videoPaths[i], this.scaleModes[i], this.playOnLoadFlags[i], this.seekPositions[i]);
                     this.pendingSources[i] = false;
                 }
             }
@@ -813,7 +813,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
                 this.videoPlayers[i].bindTexture(this.textureIds[i]);
                 this.scaleModes[i] = TargetVideo.ScaleMode.ON_TEXTURE_FULLSCREEN;
                 if (this.pendingSources[i]) {
-                    this.videoPlayers[i].load(this.videoPaths[i], this.scaleModes[i], this.loopFlags[i], this.seekPositions[i]);
+                    this.videoPlayers[i].load(this.videoPaths[i], this.scaleModes[i], this.playOnLoadFlags[i], this.seekPositions[i]);
                     this.pendingSources[i] = false;
                 }
             }

@@ -73,7 +73,7 @@ public class TargetVideo {
         this.activity = activity;
     }
 
-    public void setPresenter(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -197,7 +197,7 @@ public class TargetVideo {
     }
 
     /** Tells this viewing apart in the statistics. */
-    public String getUserAgent() {
+    public String getViewingId() {
         return viewingId;
     }
 
@@ -215,7 +215,7 @@ public class TargetVideo {
     }
 
     /** Latches the newest video frame into the texture. */
-    public void restart() {
+    public void updateTexture() {
         if (surfaceTexture == null) return;
         surfaceTexture.updateTexImage();
         frameReady = false;

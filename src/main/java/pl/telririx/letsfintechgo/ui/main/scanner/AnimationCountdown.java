@@ -3,7 +3,7 @@ package pl.telririx.letsfintechgo.ui.main.scanner;
 import android.os.CountDownTimer;
 
 /**
- * Waits out the given delay, then starts the logo animation and the auto-open timer. Ticks are
+ * Waits out the given delay, then starts the logo animation and this timer again. Ticks are
  * ignored.
  */
 class AnimationCountdown extends CountDownTimer {
@@ -23,6 +23,6 @@ class AnimationCountdown extends CountDownTimer {
     @Override
     public void onFinish() {
         presenter.view.getScannerAnim().startAnimation(presenter.view.getScannerAnimation());
-        presenter.startAutoOpenTimer();
+        presenter.startScannerAnimTimer();
     }
 }

@@ -23,7 +23,7 @@ class RestartCountdown extends CountDownTimer {
     public void onFinish() {
         // Like TimeoutCountdown, but resumeScanning resumes tracking and restarts the session
         // timer. Any exception, such as from views not yet set, is printed instead of thrown.
-        presenter.cancelAutoOpenTimer();
+        presenter.cancelScannerAnimTimer();
         try {
             presenter.view.getTimeoutView().setVisibility(View.VISIBLE);
             presenter.view.getInstructionView().setVisibility(View.GONE);

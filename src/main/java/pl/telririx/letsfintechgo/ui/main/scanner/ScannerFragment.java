@@ -422,7 +422,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         // sets up the overlay again.
         cancelTimeout();
         rootLayout.removeView(instructionView);
-        presenter.setupTargetOverlay();
+        presenter.setupInstructionView();
         vuforiaSession.refresh();
     }
 
@@ -496,7 +496,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
 
     @Override
     public void onPasswordRequired(Targets.Target target) {
-        presenter.selectTarget(target);
+        presenter.askForPassword(target);
     }
 
     @Override
@@ -547,10 +547,10 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         try {
             // A matching code empties the field, hands the code to the presenter and closes the
             // dialog. Anything else shows the error state.
-            if (presenter.matchTarget(targetId)) {
+            if (presenter.isPasswordPending(targetId)) {
                 PinView pinView = pinContainer.findViewById(R.id.pin);
                 pinView.setText("");
-                presenter.setTarget(targetId);
+                presenter.unlockTarget(targetId);
                 dismissPinDialog();
             } else {
                 showPasswordError();
@@ -739,7 +739,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
             this.targetVideos[i] = new TargetVideo();
             targetVideos[i].init();
             targetVideos[i].setActivity(getActivity());
-            targetVideos[i].setPresenter(presenter);
+            targetVideos[i].setListener(presenter);
         }
 
         loadingHandler.indicator = rootLayout.findViewById(R.id.loading_indicator);

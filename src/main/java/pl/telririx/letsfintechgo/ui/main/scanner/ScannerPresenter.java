@@ -76,17 +76,17 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     MainView view;
     private Location lastLocation;
     private boolean deviceTrackerStopped = false;
-    private final int autoOpenDelay = 2500;
+    private final int scannerAnimDelay = 2500;
     private final int tickInterval = 1000;
     private final int sessionTimeout = 60000;
-    private final int pinDelay = 1500;
-    private final int resumeDelay = 1500;
+    private final int linkHideDelay = 1500;
+    private final int pinHideDelay = 1500;
 
     private CountDownTimer sessionTimer = null;
-    private CountDownTimer linkTimer = null;
-    private CountDownTimer pinTimer = null;
-    private CountDownTimer resumeTimer = null;
-    private CountDownTimer autoOpenTimer = null;
+    private CountDownTimer restartTimer = null;
+    private CountDownTimer linkHideTimer = null;
+    private CountDownTimer pinHideTimer = null;
+    private CountDownTimer scannerAnimTimer = null;
     private Disposable disposable;
     private io.socket.client.Socket socket;
     private String socketId = "";
@@ -101,9 +101,9 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         locationClient = locationProvider;
 
         createSessionTimer();
-        createTickTimer();
-        createPinTimer();
-        createResumeTimer();
+        createRestartTimer();
+        createLinkHideTimer();
+        createPinHideTimer();
     }
 
     private void autoPlay() {
@@ -216,10 +216,10 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             String targetId = targets.get(targetNumber).getId();
             String videoId = currentVideo().getId();
 
-            String agent = view.getTargetVideos()[targetNumber].getUserAgent();
+            String viewingId = view.getTargetVideos()[targetNumber].getViewingId();
             String deviceId = getDeviceId();
 
-            Statistic statistics = new Statistic(id, targetId, videoId, currentDateAndTime, latitude, longitude, this.socketId, completed, versionName, agent, deviceId);
+            Statistic statistics = new Statistic(id, targetId, videoId, currentDateAndTime, latitude, longitude, this.socketId, completed, versionName, viewingId, deviceId);
             JSONObject statsJ = new JSONObject(new Gson().toJson(statistics));
             timber.log.Timber.d("statistics %s", statsJ.toString());
             this.socket.emit("set stats", statsJ);
@@ -244,7 +244,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
                 break;
 
                 case 3:
-                    startPinTimer();
+                    startLinkHideTimer();
                 break;
             }
         }
@@ -277,7 +277,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void resetView() {
         activity.runOnUiThread(new ShowScannerTask(this));
-        showScannerAnim(0);
+        setInstructionVisibility(View.VISIBLE);
     }
 
     public void resumeCameraView() {
@@ -297,24 +297,24 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         }
     }
 
-    public void createAutoOpenTimer() {
-        autoOpenTimer = new AnimationCountdown(this, autoOpenDelay, tickInterval);
+    public void createScannerAnimTimer() {
+        scannerAnimTimer = new AnimationCountdown(this, scannerAnimDelay, tickInterval);
     }
 
-    public void createPinTimer() {
-        pinTimer = new LinkAnimationTimer(this, pinDelay, tickInterval);
+    public void createLinkHideTimer() {
+        linkHideTimer = new LinkAnimationTimer(this, linkHideDelay, tickInterval);
     }
 
-    public void createTickTimer() {
-        linkTimer = new RestartCountdown(this, tickInterval, tickInterval);
+    public void createRestartTimer() {
+        restartTimer = new RestartCountdown(this, tickInterval, tickInterval);
     }
 
     public void createSessionTimer() {
         sessionTimer = new TimeoutCountdown(this, sessionTimeout, tickInterval);
     }
 
-    public void createResumeTimer() {
-        resumeTimer = new PinHideTimer(this, resumeDelay, tickInterval);
+    public void createPinHideTimer() {
+        pinHideTimer = new PinHideTimer(this, pinHideDelay, tickInterval);
     }
 
     public void sendButtonClickEvent() {
@@ -325,27 +325,27 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         view.getNoInternetView().setVisibility(View.VISIBLE);
     }
 
-    public void showLinkView() {
+    public void showScannerAnimView() {
         view.getScannerAnimView().setVisibility(View.VISIBLE);
-        startAutoOpenTimer();
+        startScannerAnimTimer();
     }
 
-    public void startAutoOpenTimer() {
-        if (autoOpenTimer == null) {
-            createAutoOpenTimer();
+    public void startScannerAnimTimer() {
+        if (scannerAnimTimer == null) {
+            createScannerAnimTimer();
         }
 
-        autoOpenTimer.start();
+        scannerAnimTimer.start();
     }
 
-    public void startPinTimer() {
-        pinTimer.start();
+    public void startLinkHideTimer() {
+        linkHideTimer.start();
     }
 
-    public void startLinkTimer() {
+    public void startRestartTimer() {
         if (view.getLinkContainer() != null) {
-            showLinkView();
-            linkTimer.start();
+            showScannerAnimView();
+            restartTimer.start();
         }
     }
 
@@ -353,7 +353,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         view.getTimeoutView().setVisibility(View.GONE);
 
         if (view.getLinkContainer() != null) {
-            showLinkView();
+            showScannerAnimView();
             sessionTimer.start();
         }
     }
@@ -486,12 +486,12 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             setupLinkButton();
             setupPinView();
             setupResumeView();
-            setupTargetOverlay();
+            setupInstructionView();
             setupLikeView();
             setupNoInternetDialog();
 
             view.getGestureDetector().setOnDoubleTapListener(view.getFragment());
-            startLinkTimer();
+            startRestartTimer();
         } else {
             Log.e("ScannerPresenter", resultCode.getMessage());
             showErrorAndExit(resultCode.getMessage());
@@ -520,7 +520,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             }
         }, 0);
 
-        final int trackableIndex = renderer.getPosition();
+        final int trackableIndex = renderer.getActiveIndex();
 
         if (view.getTargetVideos()[trackableIndex].isPlaying()) {
             return true;
@@ -576,17 +576,17 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         return true;
     }
 
-    public boolean matchTarget(String targetName) {
-        return view.getRenderer().isUnlocked(targetName);
+    public boolean isPasswordPending(String targetId) {
+        return view.getRenderer().isPasswordPending(targetId);
     }
 
-    public void setupTargetOverlay() {
+    public void setupInstructionView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view.inflateInstructionView(inflater);
         view.getContainer().addView(view.getInstructionView());
     }
 
-    public void showScannerAnim(final int visibility) {
+    public void setInstructionVisibility(final int visibility) {
         if (view.getInstructionView() != null) {
             activity.runOnUiThread(() -> {
                 view.getInstructionView().setVisibility(visibility);
@@ -607,9 +607,9 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     public void onTargetRecognized(final Target target) {
 
         stopRecognition();
-        showScannerAnim(View.GONE);
+        setInstructionVisibility(View.GONE);
         cancelSessionTimer();
-        cancelAutoOpenTimer();
+        cancelScannerAnimTimer();
 
         if (view.getTimeoutHandler() != null) {
             view.getTimeoutHandler().removeCallbacks(view.getTimeoutTask());
@@ -617,7 +617,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         }
 
         activity.runOnUiThread(() -> {
-            this.view.setTargetIndex(this.view.getRenderer().getPosition());
+            this.view.setTargetIndex(this.view.getRenderer().getActiveIndex());
 
             if (!view.isTargetLocked()) {
                 view.setTargetLocked(true);
@@ -666,7 +666,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         }));
     }
 
-    public void selectTarget(final Target target) {
+    public void askForPassword(final Target target) {
         activity.runOnUiThread(() -> view.showPinDialog(target.getId()));
     }
 
@@ -679,8 +679,8 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         view.getContainer().addView(view.getLinkContainer());
     }
 
-    public void setTarget(String targetName) {
-        view.getRenderer().relock(targetName);
+    public void unlockTarget(String targetId) {
+        view.getRenderer().unlock(targetId);
     }
 
     public void setupLoadingIndicator() {
@@ -720,8 +720,8 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         view.getContainer().addView(view.getScannerAnimView());
     }
 
-    public void cancelAutoOpenTimer() {
-        autoOpenTimer.cancel();
+    public void cancelScannerAnimTimer() {
+        scannerAnimTimer.cancel();
     }
 
     public void cancelSessionTimer() {
@@ -776,7 +776,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         }
     }
 
-    public void startRecognition2() {
+    public void startRecognition() {
         TrackerManager trackerManager = TrackerManager.getInstance();
         ObjectTracker objectTracker = (ObjectTracker) trackerManager.getTracker(ObjectTracker.getClassType());
 

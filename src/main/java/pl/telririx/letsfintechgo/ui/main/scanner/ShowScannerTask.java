@@ -12,10 +12,10 @@ class ShowScannerTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.startRecognition2();
-        presenter.showLinkView();
+        presenter.startRecognition();
+        presenter.showScannerAnimView();
         presenter.startSessionTimer();
-        presenter.startPinTimer();
+        presenter.startLinkHideTimer();
         presenter.view.getNoInternetView().setVisibility(View.GONE);
         presenter.view.setAutoplayEnabled(true);
         presenter.view.setTargetLocked(false);

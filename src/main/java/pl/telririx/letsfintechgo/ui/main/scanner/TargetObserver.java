@@ -3,16 +3,17 @@ package pl.telririx.letsfintechgo.ui.main.scanner;
 import io.reactivex.CompletableObserver;
 
 /**
- * Shows the target name when the stream completes and an error message when it fails.
+ * Hands the target id to the view when the password check completes and shows the password
+ * error when it fails.
  */
 class TargetObserver implements CompletableObserver {
 
     private final ScannerPresenter presenter;
-    private final String targetName;
+    private final String targetId;
 
-    TargetObserver(final ScannerPresenter presenter, final String targetName) {
+    TargetObserver(final ScannerPresenter presenter, final String targetId) {
         this.presenter = presenter;
-        this.targetName = targetName;
+        this.targetId = targetId;
     }
 
     @Override
@@ -22,7 +23,7 @@ class TargetObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        presenter.view.onPasswordAccepted(targetName);
+        presenter.view.onPasswordAccepted(targetId);
     }
 
     @Override

@@ -21,9 +21,9 @@ class TimeoutCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // When the session time runs out, auto-open is cancelled and the timeout overlay replaces
-        // the instructions. Scanning stops until the overlay is tapped.
-        presenter.cancelAutoOpenTimer();
+        // When the session time runs out, the scanner animation timer is cancelled and the timeout
+        // overlay replaces the instructions. Scanning stops until the overlay is tapped.
+        presenter.cancelScannerAnimTimer();
         presenter.view.getTimeoutView().setVisibility(View.VISIBLE);
         presenter.view.getInstructionView().setVisibility(View.GONE);
         presenter.view.stopScanning();

@@ -145,7 +145,7 @@ public class ScannerTest {
         for (int slot = 0; slot < 4; slot++) {
             assertEquals(TargetVideo.PlayerState.READY, video(slot).getState()); // each slot's source loaded
         }
-        advance(1000); // the link timer ends: the session timer takes over
+        advance(1000); // the restart timer ends: the session timer takes over
         assertEquals(View.GONE, scanner.getTimeoutView().getVisibility());
     }
 
@@ -260,7 +260,7 @@ public class ScannerTest {
         assertEquals("play_video", event.get("action_type"));
         assertEquals("101", event.get("target_id"));
         assertEquals("v-101", event.get("target_video_id"));
-        assertEquals(video(0).getUserAgent(), event.get("id_video_uuid"));
+        assertEquals(video(0).getViewingId(), event.get("id_video_uuid"));
         assertNotNull(event.get("device_id"));
     }
 
