@@ -96,8 +96,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(App app0) {
-    injectApp(app0);
+  public void inject(App app) {
+    injectApp(app);
   }
 
   /**

@@ -133,33 +133,33 @@ public final class NetworkModule {
 		// Load CAs from raw resources
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
-		Certificate caCrt = null;
+		Certificate pkoV2Crt = null;
 		InputStream resourceAsStream = context.getResources().openRawResource(R.raw.pko_v2);
 		try {
-			caCrt = cf.generateCertificate(resourceAsStream);
+			pkoV2Crt = cf.generateCertificate(resourceAsStream);
 		} finally {
 			resourceAsStream.close();
 		}
 		resourceAsStream = context.getResources().openRawResource(R.raw.pko);
-		Certificate caDerCrt = null;
+		Certificate pkoCrt = null;
 		try {
-			caDerCrt = cf.generateCertificate(resourceAsStream);
+			pkoCrt = cf.generateCertificate(resourceAsStream);
 		} finally {
 			resourceAsStream.close();
 		}
 		resourceAsStream = context.getResources().openRawResource(R.raw.vuforia);
-		Certificate cerb = null;
+		Certificate vuforiaCrt = null;
 		try {
-			cerb = cf.generateCertificate(resourceAsStream);
+			vuforiaCrt = cf.generateCertificate(resourceAsStream);
 		} finally {
 			resourceAsStream.close();
 		}
 
 		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		keyStore.load(null, null);
-		keyStore.setCertificateEntry("pko", caDerCrt);
-		keyStore.setCertificateEntry("vuforia", cerb);
-		keyStore.setCertificateEntry("pkoCertV2", caCrt);
+		keyStore.setCertificateEntry("pko", pkoCrt);
+		keyStore.setCertificateEntry("vuforia", vuforiaCrt);
+		keyStore.setCertificateEntry("pkoCertV2", pkoV2Crt);
 
 // Create a TrustManager that trusts the CAs in our KeyStore
 

@@ -41,14 +41,14 @@ public final class AppPreferences {
     }
 
     /**
-     * False on a fresh install; true only after markFirstStart has run.
+     * False on a fresh install; true only after markFirstStartDone has run.
      */
-    public static final boolean isFirstStart(Context context) {
+    public static final boolean isFirstStartDone(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("first_start", false);
     }
 
-    public static final void markFirstStart(Context context) {
+    public static final void markFirstStartDone(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("first_start", true);

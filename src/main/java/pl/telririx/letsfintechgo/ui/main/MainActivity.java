@@ -160,14 +160,14 @@ public class MainActivity extends DaggerAppCompatActivity implements View.OnClic
 
         youtube.setOnClickListener(v -> {
             Uri uri = Uri.parse("https://www.youtube.com/channel/UCexampleChannelId00000000");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
 
             // Restricts the intent to the YouTube app. The web-intent fallback runs when
             // getPackageInfo reports the app missing.
-            likeIng.setPackage("com.google.android.youtube");
+            appIntent.setPackage("com.google.android.youtube");
             try {
                 this.getPackageManager().getPackageInfo("com.google.android.youtube", 0);
-                startActivity(Intent.createChooser(likeIng, "Wybierz aplikacje"));
+                startActivity(Intent.createChooser(appIntent, "Wybierz aplikacje"));
             } catch (Exception ignored) {
                 startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.youtube.com/channel/UCexampleChannelId00000000"))
@@ -177,10 +177,10 @@ public class MainActivity extends DaggerAppCompatActivity implements View.OnClic
 
         instagram.setOnClickListener(v -> {
             Uri uri = Uri.parse("http://instagram.com/_u/examplestudio");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            likeIng.setPackage("com.instagram.android");
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
+            appIntent.setPackage("com.instagram.android");
             try {
-                startActivity(Intent.createChooser(likeIng, "Wybierz aplikacje"));
+                startActivity(Intent.createChooser(appIntent, "Wybierz aplikacje"));
             } catch (ActivityNotFoundException ignored) {
                 startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://instagram.com/examplestudio"))
@@ -193,7 +193,7 @@ public class MainActivity extends DaggerAppCompatActivity implements View.OnClic
         mAlertDialog.show();
     }
 
-    public void hideFlashButton(int visibility) {
+    public void setFlashButtonVisibility(int visibility) {
         if (flashImage != null)
             flashImage.setVisibility(visibility);
     }

@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, NoI
     @Override
     public void onTargetsLoaded(final Targets.DataTargets response) {
         AppPreferences.saveTargets(this, response);
-        if (AppPreferences.isFirstStart(this)) {
+        if (AppPreferences.isFirstStartDone(this)) {
             openMain();
         } else {
             openTutorial();
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, NoI
     }
 
     @Override
-    public void showLocationDialog() {
+    public void showNoInternetDialog() {
         dialog = new NoInternetDialog(this);
         dialog.setListener(this);
         dialog.show();

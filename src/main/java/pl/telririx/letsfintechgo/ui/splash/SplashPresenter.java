@@ -123,7 +123,7 @@ public class SplashPresenter implements Marker<SplashView> {
                                 TokenStore.instance.saveAccessToken(app, "");
                                 loadTargets();
                             } else {
-                                view.showLocationDialog();
+                                view.showNoInternetDialog();
                             }
                         });
         // Held in disposables so that clearSubscriptions, called from onPause, can reach it.

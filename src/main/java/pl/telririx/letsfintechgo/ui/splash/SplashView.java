@@ -3,12 +3,12 @@ package pl.telririx.letsfintechgo.ui.splash;
 import pl.telririx.letsfintechgo.models.Targets;
 
 /**
- * Implemented by SplashActivity. showLocationDialog is the retry path for any failed load not
+ * Implemented by SplashActivity. showNoInternetDialog is the retry path for any failed load not
  * caused by ERROR_TOKEN.
  */
 public interface SplashView {
 
-    void showLocationDialog();
+    void showNoInternetDialog();
 
     void onTargetsLoaded(final Targets.DataTargets response);
 

@@ -37,10 +37,10 @@ public class TutorialActivity extends AppCompatActivity {
 
 
     /**
-     * Marks the first start before it launches the main screen.
+     * Marks the first start done before it launches the main screen.
      */
     private void goToMain() {
-        AppPreferences.markFirstStart(this);
+        AppPreferences.markFirstStartDone(this);
         Intent intent = MainActivity.createIntent(this);
         startActivity(intent);
         ActivityCompat.finishAffinity(this);

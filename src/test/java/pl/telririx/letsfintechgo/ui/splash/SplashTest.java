@@ -73,7 +73,7 @@ public class SplashTest {
         assertEquals("vf-102", AppPreferences.getTargets(app()).targets.get(1).getVuforiaId());
         assertEquals(4, AppPreferences.getTargets(app()).targets.size());
 
-        AppPreferences.markFirstStart(app());
+        AppPreferences.markFirstStartDone(app());
         ActivityController<SplashActivity> second = launch(false);
         assertEquals(MainActivity.class.getName(), nextStarted(second).getComponent().getClassName());
     }

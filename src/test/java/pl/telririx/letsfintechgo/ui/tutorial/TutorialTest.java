@@ -52,10 +52,10 @@ public class TutorialTest {
         }
         assertEquals("Zaczynamy!", pageTitle(pager, 3));
         assertEquals("Start", start.getText().toString());
-        assertFalse(AppPreferences.isFirstStart(activity));
+        assertFalse(AppPreferences.isFirstStartDone(activity));
 
         start.performClick();
-        assertTrue(AppPreferences.isFirstStart(activity));
+        assertTrue(AppPreferences.isFirstStartDone(activity));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

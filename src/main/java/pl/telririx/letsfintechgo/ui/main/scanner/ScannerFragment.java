@@ -170,7 +170,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         // timer and resumes tracking.
         timeoutView.setOnClickListener((v) -> {
             overlay.setVisibility(View.GONE);
-            ((MainActivity)getActivity()).hideFlashButton(View.VISIBLE);
+            ((MainActivity)getActivity()).setFlashButtonVisibility(View.VISIBLE);
             presenter.startSessionTimer();
             resumeTracking();
         });
@@ -312,7 +312,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     public void stopScanning() {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) return;
-        ((MainActivity)activity).hideFlashButton(View.GONE);
+        ((MainActivity)activity).setFlashButtonVisibility(View.GONE);
         pauseTracking();
     }
 
