@@ -32,7 +32,8 @@ public class ApiServiceImpl implements ApiService {
 	}
 
     /**
-     * Unlike the other three methods, this one returns the call as is, without the .b(...) step.
+     * Unlike the other three methods, this one returns the call as is, without the subscribeOn(...)
+     * step.
      */
     @Override
     public io.reactivex.Completable checkTargetPassword(HashMap<String, String> dataForRequest) {

@@ -62,8 +62,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationProviderProvider;
 
   /**
-   * Private: the only caller is AppComponentBuilder.a(), which has already thrown if app was never
-   * set.
+   * Private: the only caller is AppComponentBuilder.build(), which has already thrown if app was
+   * never set.
    */
   private DaggerAppComponent(AppComponentBuilder builder) {
     this.initialize(builder);
@@ -109,8 +109,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Every map passed here is empty, so an App injected through a() gets no activity bindings. The
-   * maps holding SplashActivity and MainActivity are only used by
+   * Every map passed here is empty, so an App injected through inject() gets no activity bindings.
+   * The maps holding SplashActivity and MainActivity are only used by
    * ActivitySubcomponentImpl.injectApp.
    */
   private App injectApp(App instance) {
@@ -216,7 +216,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * a() throws IllegalStateException naming MainActivity unless b() was called first.
+     * build() throws IllegalStateException naming MainActivity unless seedInstance() was called
+     * first.
      */
     final class MainActivitySubcomponentBuilder extends MainActivitySubcomponent.Builder {
       private MainActivity mainActivity;
@@ -286,7 +287,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * a() throws IllegalStateException unless b() has set the fragment.
+       * build() throws IllegalStateException unless seedInstance() has set the fragment.
        */
       final class MainFragmentSubcomponentBuilder extends MainFragmentSubcomponent.SubcomponentBuilder {
         private ScannerFragment scannerFragment;
@@ -420,7 +421,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * a() throws IllegalStateException if b() was never called. App is the only required input.
+   * build() throws IllegalStateException if seedInstance() was never called. App is the only
+   * required input.
    */
   private static final class AppComponentBuilder extends AppComponent.Builder {
     private App app;
