@@ -168,8 +168,7 @@ public final class NetworkModule {
 		tmf.init(keyStore);
 
 // Create an SSLContext that uses our TrustManager
-		SSLContext sslContext = null;
-		sslContext = SSLContext.getInstance("TLS");
+		SSLContext sslContext = SSLContext.getInstance("TLS");
 
 
 		sslContext.init(null, tmf.getTrustManagers(), null);
@@ -212,8 +211,7 @@ public final class NetworkModule {
 	}
 
 	public static Context getAppContext() {
-		Context context = App.getInstance();
-		return context;
+		return App.getInstance();
 	}
 
 }

@@ -70,8 +70,7 @@ public final class AppPreferences {
         }
         String json = prefs.getString("TARGETS", "");
         // If nothing has been saved, the JSON is empty and Gson returns null.
-        Object fromJson = new Gson().fromJson(json, Targets.DataTargets.class);
-        return (Targets.DataTargets) fromJson;
+        return new Gson().fromJson(json, Targets.DataTargets.class);
     }
 
     public static final void saveTargets(Context context, Targets.DataTargets value) {
@@ -93,8 +92,7 @@ public final class AppPreferences {
     }
 
     static {
-        KeyGenParameterSpec keyGenParameterSpec = MasterKeys.AES256_GCM_SPEC;
-        keySpec = keyGenParameterSpec;
+        keySpec = MasterKeys.AES256_GCM_SPEC;
         String labelMasterKey;
         try {
             labelMasterKey = MasterKeys.getOrCreate(keySpec);

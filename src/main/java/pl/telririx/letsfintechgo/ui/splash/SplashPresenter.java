@@ -10,6 +10,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -46,7 +47,7 @@ public class SplashPresenter implements Marker<SplashView> {
 
     @SuppressLint("MissingPermission")
     private io.reactivex.Observable<Location> fetchLocation(final ReactiveLocationProvider locationProvider, final LocationSettingsResult locationSettingsResponse) {
-        if (locationSettingsResponse.getStatus().getStatusCode() == 6) {
+        if (locationSettingsResponse.getStatus().getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             // location settings need resolution, fall back to an empty location
             return io.reactivex.Observable.just(new Location(""));
         } else {
@@ -58,7 +59,7 @@ public class SplashPresenter implements Marker<SplashView> {
         // A denied permission yields a blank Location rather than an error, so the target request
         // still goes out.
         return io.reactivex.Observable.just(permissionChecker.get().isGranted("android.permission.ACCESS_COARSE_LOCATION"))
-                .flatMap((io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<? extends Location>>) granted -> {
+                .flatMap(granted -> {
                     if (granted) {
                         return locationProvider.checkLocationSettings(buildLocationSettings())
                                 .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<LocationSettingsResult, io.reactivex.ObservableSource>) locationSettingsResponse ->
@@ -101,7 +102,7 @@ public class SplashPresenter implements Marker<SplashView> {
 
     private LocationRequest buildLocationRequest() {
         final LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(104);
+        locationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         locationRequest.setNumUpdates(1);
         return locationRequest;
     }

@@ -401,7 +401,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
         // renderFrame reads it. A 1280×720 texture gives 0.5625.
         for (int k = 0; k < allTargets.size(); k++) {
             if (allTargets.get(k).getTexture() != null) {
-                this.targetAspects[k] = (float) ((Texture) allTargets.get(k).getTexture().get(0)).height / (float) ((Texture) allTargets.get(k).getTexture().get(0)).width;
+                this.targetAspects[k] = (float) allTargets.get(k).getTexture().get(0).height / (float) allTargets.get(k).getTexture().get(0).width;
             }
         }
     }
@@ -536,8 +536,8 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
                     GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[currentTarget]);
                     GLES20.glUniformMatrix4fv(this.videoMvpLocation, 1, false, out, 0);
                     GLES20.glUniform1i(this.videoSamplerLocation, 0);
-                    // 4 is GL_TRIANGLES. Six indices draw the two triangles of quadIndices.
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+                    // Six indices draw the two triangles of quadIndices.
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
                     GLES20.glDisableVertexAttribArray(this.videoPositionLocation);
                     GLES20.glDisableVertexAttribArray(this.videoTexCoordLocation);
                 } else {
@@ -569,7 +569,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, videoTextures.get(0).ids[0]);
                     GLES20.glUniformMatrix4fv(this.sampler2DMvpLocation, 1, false, out, 0);
                     GLES20.glUniform1i(this.sampler2DSamplerLocation, 0);
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
                     GLES20.glDisableVertexAttribArray(this.sampler2DPositionLocation);
                     GLES20.glDisableVertexAttribArray(this.sampler2DTexCoordLocation);
                 }
@@ -632,7 +632,7 @@ public class ScannerRenderer implements GLSurfaceView.Renderer, GlRenderCallback
 
                     GLES20.glUniformMatrix4fv(this.sampler2DMvpLocation, 1, false, out, 0);
                     GLES20.glUniform1i(this.sampler2DSamplerLocation, 0);
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
                     GLES20.glDisableVertexAttribArray(this.sampler2DPositionLocation);
                     GLES20.glDisableVertexAttribArray(this.sampler2DTexCoordLocation);
                     GLES20.glUseProgram(0);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -716,7 +717,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         rootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_scanner, container, false);
         presenter.fetchSocketUrl();
         rootLayout.setVisibility(View.VISIBLE);
-        rootLayout.setBackgroundColor(0xFF000000);
+        rootLayout.setBackgroundColor(Color.BLACK);
 
         vuforiaSession = new VuforiaSession(this);
         allTargets = App.getInstance().getDataTargets().targets;
@@ -754,9 +755,8 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. videoResult makes the next resumeTracking restore each
-            // video's playing state.
-            if (resultCode == -1) {
+            // videoResult makes the next resumeTracking restore each video's playing state.
+            if (resultCode == Activity.RESULT_OK) {
                 intent.getStringExtra("movieName");
                 videoResult = true;
             }

@@ -22,6 +22,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.vuforia.CameraDevice;
 import com.vuforia.CloudRecoSearchResult;
 import com.vuforia.ObjectTracker;
@@ -37,7 +38,6 @@ import com.vuforia.Vuforia;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,8 +62,6 @@ import pl.telririx.letsfintechgo.utils.misc.TargetVideo;
 import pl.telririx.letsfintechgo.utils.vuforia.session.ScannerException;
 import pl.telririx.letsfintechgo.utils.vuforia.render.CameraView;
 import pl.telririx.letsfintechgo.utils.vuforia.render.Texture;
-import pl.telririx.letsfintechgo.models.RateVideoResponseModel;
-import pl.telririx.letsfintechgo.models.SocketUrl;
 import pl.telririx.letsfintechgo.models.Statistic;
 import pl.telririx.letsfintechgo.models.Targets.Target;
 import pl.telririx.letsfintechgo.models.Video;
@@ -134,16 +132,16 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     }
 
     private Observable<Location> requestLocation() {
-        return Observable.just(Integer.valueOf(1))
+        return Observable.just(1)
                 .compose(permissionsProvider.get().ensure(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
-                .flatMap((io.reactivex.functions.Function<Boolean, ObservableSource<? extends Location>>) (granted) -> {
+                .flatMap(granted -> {
                     if (granted) {
                         return locationClient.checkLocationSettings(
                                 buildLocationSettingsRequest()
-                        ).flatMap((io.reactivex.functions.Function<LocationSettingsResult, ObservableSource<? extends Location>>) (locationSettingsResult) -> {
+                        ).flatMap(locationSettingsResult -> {
                             return getLocationFor(locationClient, locationSettingsResult)
-                                .map((io.reactivex.functions.Function<Location, Location>) ScannerPresenter::logLocation);
-                        }).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> timber.log.Timber.d("Test"));
+                                .map(ScannerPresenter::logLocation);
+                        }).doOnError(error -> timber.log.Timber.d("Test"));
                     }
 
                     return Observable.just(new Location(""));
@@ -173,7 +171,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     private LocationRequest createLocationRequest() {
         LocationRequest request = LocationRequest.create();
-        request.setPriority(104);
+        request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         request.setNumUpdates(1);
         return request;
     }
@@ -185,7 +183,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
     ) {
         int statusCode = locationSettingsResult.getStatus().getStatusCode();
 
-        if (statusCode == 6) {
+        if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             return Observable.just(new Location(""));
         }
 
@@ -364,11 +362,11 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
             try {
                 Video video = currentVideo();
                 timber.log.Timber.e("onVideoEnd delayed mode: %s", video.getDelayMode());
-                if (video.getDelayMode() == 2 || video.getDelayMode() == 4) {
+                if (video.getDelayMode() == SessionMode.END_AUTO.value || video.getDelayMode() == SessionMode.AUTO_START.value) {
                     this.view.getTargetVideos()[this.view.getTargetIndex()].pause();
                     view.showVideoEndActions(video, true, true);
                     sendStatistic(EventType.AUTO_OPEN.value, this.view.getTargetVideos()[this.view.getTargetIndex()].getProgress());
-                } else if (video.getDelayMode() == 3) {
+                } else if (video.getDelayMode() == SessionMode.START.value) {
                     this.view.showVideoEndActions(video, true, false);
                     autoPlay();
                 } else {
@@ -566,9 +564,9 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         disposable = repository.saveRating(videoId, rating)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe((io.reactivex.functions.Consumer<RateVideoResponseModel>) responseModel -> {
+            .subscribe(responseModel -> {
                 view.markVideoRated(videoId);
-            }, (io.reactivex.functions.Consumer<Throwable>) Throwable::printStackTrace);
+            }, Throwable::printStackTrace);
     }
 
     public boolean onTouch(MotionEvent event) {
@@ -763,7 +761,7 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
                 targetFinder.waitUntilInitFinished();
             }
 
-            boolean initialized = targetFinder.getInitState() == 2;
+            boolean initialized = targetFinder.getInitState() == TargetFinder.INIT_SUCCESS;
 
             if (initialized) {
                 this.targetFinder = targetFinder;
@@ -880,18 +878,18 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
         disposable = this.repository.getSocketUrl()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe((io.reactivex.functions.Consumer<SocketUrl>) socketUrl -> {
+            .subscribe(socketUrl -> {
                 this.connectSocket(socketUrl.getUrl());
-            }, (io.reactivex.functions.Consumer<Throwable>) error -> timber.log.Timber.d("TEST"));
+            }, error -> timber.log.Timber.d("TEST"));
     }
 
     public void fetchLocation() {
         locationSubscription = this.requestLocation()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe((io.reactivex.functions.Consumer<Location>) userLocation -> {
+            .subscribe(userLocation -> {
                 this.lastLocation = userLocation;
-            }, (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
+            }, timber.log.Timber::e);
 
     }
 
