@@ -39,14 +39,14 @@ public class App extends DaggerApplication {
 			dataTargets = AppPreferences.getTargets(this);
 		}
 
-		List<Targets.Target> fakeTargets = new ArrayList<>();
+		List<Targets.Target> targetsWithVideos = new ArrayList<>();
 		for (int i = 0; i < dataTargets.targets.size(); i++) {
 			if (dataTargets.targets.get(i).getVideos().isEmpty())
 				continue;
 
-			fakeTargets.add(dataTargets.targets.get(i));
+			targetsWithVideos.add(dataTargets.targets.get(i));
 		}
-		dataTargets.targets = fakeTargets;
+		dataTargets.targets = targetsWithVideos;
 
 		return dataTargets;
 	}

@@ -14,12 +14,12 @@ public final class Endpoints {
 		private EndpointLookup() {
 		}
 
-		public static String baseUrlOf(EndpointLookup $this) {
-			return $this.decodeBaseUrl();
+		public static String baseUrlOf(EndpointLookup lookup) {
+			return lookup.decodeBaseUrl();
 		}
 
-		public static String secondaryValueOf(EndpointLookup $this) {
-			return $this.decodeSecondaryValue();
+		public static String secondaryValueOf(EndpointLookup lookup) {
+			return lookup.decodeSecondaryValue();
 		}
 
 		/**

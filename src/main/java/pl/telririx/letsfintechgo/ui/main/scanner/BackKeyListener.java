@@ -14,9 +14,9 @@ class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Acts only on the release of Back, so press and release are not handled twice.
-        // selectTarget(-1) runs before the activity sees Back.
+        // pauseOtherVideos(-1) runs before the activity sees Back.
         if ((event.getAction() == android.view.KeyEvent.ACTION_UP) && (keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
-            fragment.selectTarget(-1);
+            fragment.pauseOtherVideos(-1);
             fragment.getActivity().onBackPressed();
             return true;
         } else{

@@ -661,7 +661,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         System.exit(0);
     }
 
-    public void selectTarget(int position) {
+    public void pauseOtherVideos(int position) {
         presenter.pauseOtherVideos(position);
     }
 
