@@ -1,6 +1,7 @@
 package pl.telririx.letsfintechgo.utils.misc;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.DisplayMetrics;
@@ -60,7 +61,7 @@ class VideoPlayerHelper {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float[] perspective = new float[16];
-        Matrix.perspectiveM(perspective, 0, displayConfig == 1 ? 60f : 40f,
+        Matrix.perspectiveM(perspective, 0, displayConfig == Configuration.ORIENTATION_PORTRAIT ? 60f : 40f,
                 (float) metrics.widthPixels / metrics.heightPixels, near, far);
         Matrix.scaleM(perspective, 0, 1f, -1f, -1f);
         return perspective;

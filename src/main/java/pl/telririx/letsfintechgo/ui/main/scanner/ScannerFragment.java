@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -725,7 +726,7 @@ public class ScannerFragment extends Fragment implements MainView, ScannerContro
         List<Targets.Target> plainTargets = NavigationHelper.getPlainTargets(allTargets);
         videoTargetCount = videoTargets.size();
         plainTargetCount = plainTargets.size();
-        vuforiaSession.init(getActivity(), 1);
+        vuforiaSession.init(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         textures = new Vector<>();
         presenter.loadTextures();
