@@ -650,8 +650,8 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void setupLikeView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View hintView = inflater.inflate(R.layout.view_like, null);
-        view.setRatingView(hintView);
+        View ratingView = inflater.inflate(R.layout.view_like, null);
+        view.setRatingView(ratingView);
         view.hideRatingView();
         view.getTimeoutView().setVisibility(View.GONE);
         view.getContainer().addView(view.getRatingView());
@@ -670,8 +670,8 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void setupLinkButton() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View hintView = inflater.inflate(R.layout.view_link_button, null);
-        view.setLinkContainer(hintView);
+        View linkContainer = inflater.inflate(R.layout.view_link_button, null);
+        view.setLinkContainer(linkContainer);
         view.getLinkContainer().setVisibility(View.GONE);
         view.hideLinkButton();
         view.getContainer().addView(view.getLinkContainer());
@@ -691,8 +691,8 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void setupPinView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View hintView = inflater.inflate(R.layout.view_pin, null);
-        view.setPinContainer(hintView);
+        View pinContainer = inflater.inflate(R.layout.view_pin, null);
+        view.setPinContainer(pinContainer);
         view.getPinContainer().setVisibility(View.GONE);
         view.dismissPinDialog();
         view.getContainer().addView(view.getPinContainer());
@@ -708,8 +708,8 @@ public class ScannerPresenter implements Marker<MainView>, TargetVideo.Listener 
 
     public void setupScannerAnim() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View hintView = inflater.inflate(R.layout.view_scanner_anim, null);
-        view.setScannerAnimView(hintView);
+        View scannerAnimView = inflater.inflate(R.layout.view_scanner_anim, null);
+        view.setScannerAnimView(scannerAnimView);
         view.getScannerAnimView().setVisibility(View.GONE);
         view.findScannerAnim();
         view.loadScannerAnimation();
